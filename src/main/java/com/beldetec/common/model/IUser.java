@@ -1,0 +1,4 @@
+package com.beldetec.common.model;
+
+public interface IUser {
+}

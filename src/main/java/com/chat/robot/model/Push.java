@@ -1,0 +1,8 @@
+package com.chat.robot.model;
+
+/**
+ * 推送
+ */
+
+public class Push {
+}

@@ -1,0 +1,8 @@
+package com.chat.robot.services;
+
+/**
+ * Declares no methods. ObserverManager registers SocketListener instead.
+ */
+public interface ObserverListener {
+
+}

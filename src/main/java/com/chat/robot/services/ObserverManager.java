@@ -1,0 +1,98 @@
+package com.chat.robot.services;
+
+import com.chat.robot.model.Msg;
+import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
+import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide fan-out of socket events to every registered SocketListener, in the order they were
+ * added.
+ */
+public class ObserverManager {
+    /**
+     * Listeners must not add or remove themselves inside a callback, or the for-each loops throw
+     * ConcurrentModificationException.
+     */
+    private List<SocketListener> mList=new ArrayList<>();
+    private static ObserverManager observerManager;
+
+    /**
+     * Created on first call and shared from then on.
+     */
+    public static ObserverManager getInstance() {
+        if (observerManager == null) {
+            synchronized (ObserverManager.class) {
+                if (observerManager == null) {
+                    observerManager = new ObserverManager();
+                }
+            }
+        }
+        return observerManager;
+    }
+
+    public void add(SocketListener socketListener) {
+        // Duplicates are ignored, so each listener gets an event once.
+        if (!mList.contains(socketListener)) {
+            mList.add(socketListener);
+        }
+    }
+
+    public void remove(SocketListener socketListener) {
+        if (mList.contains(socketListener)) {
+            mList.remove(socketListener);
+        }
+    }
+    public void onSocketReadResponse(List<Msg> list){
+        for (SocketListener s : mList) {
+            // Null entries are skipped rather than failing the whole dispatch.
+            if (s != null) {
+                s.onSocketReadResponse(list);
+            }
+        }
+    }
+    public void onSocketConnectionSuccess(Msg info){
+        for (SocketListener s : mList) {
+            if (s != null) {
+                s.onSocketConnectionSuccess(info);
+            }
+        }
+    }
+    public void onSocketDisconnection(ConnectionInfo info, String action, Exception e){
+        for (SocketListener s : mList) {
+            if (s != null) {
+                s.onSocketDisconnection(info,action,e);
+            }
+        }
+    }
+    public void onSocketConnectionFailed(ConnectionInfo info, String action, Exception e){
+        for (SocketListener s : mList) {
+            if (s != null) {
+                s.onSocketConnectionFailed(info,action,e);
+            }
+        }
+    }
+    public void onReturnReadResponse(List<Msg> list){
+        for (SocketListener s : mList) {
+            if (s != null) {
+                s.onReturnReadResponse(list);
+            }
+        }
+    }
+    public void onSocketIsReply(int isReply){
+        for (SocketListener s : mList) {
+            if (s != null) {
+                s.onSocketIsReply(isReply);
+            }
+        }
+    }
+    public void onPulseSend(ConnectionInfo info, IPulseSendable pulse){
+        for (SocketListener s : mList) {
+            if (s != null) {
+                s.onPulseSend(info,pulse);
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.chat.robot.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.chat.robot.R;
+import com.chat.robot.model.Look;
+import com.chat.robot.ui.adapter.AdapterLook;
+import com.chat.robot.ui.view.MyRefreshAnimFooter;
+import com.chat.robot.ui.view.MyRefreshAnimHeader;
+import com.beldetec.common.utils.UtilString;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+import okhttp3.FormBody;
+
+public class LookMeActivity extends BaseDataActivity implements View.OnClickListener{
+
+    private ListView lvList;
+    private ImageView ivBack;
+    private LinearLayout llTitle;
+    private SmartRefreshLayout mSmartRefreshLayout;
+    private AdapterLook mAdapter;
+    private List<Look> mList;
+    private int start;
+    private int limit=10;
+    private int mCurrentCount=0;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_look_me);
+        initView();
+        initData();
+    }
+    @Override
+    protected void onResume() {
+        MobclickAgent.onResume(this);
+        super.onResume();
+    }
+    @Override
+    protected void onPause() {
+        MobclickAgent.onPause(this);
+        super.onPause();
+    }
+
+    private void initData() {
+        start=1;
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("start",""+start);
+        builder.add("limit",""+limit);
+        mNet.postAuth(this, "https://service.example:8443/chat/user/getLookMe",builder, 0);
+        mDialog.show();
+
+    }
+
+    private void initView() {
+        llTitle = (LinearLayout) findViewById(R.id.ll_title);
+        ivBack = (ImageView) findViewById(R.id.iv_back);
+
+        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        lvList = (ListView) findViewById(R.id.lv_List);
+        ivBack.setOnClickListener(this);
+        setStatusBarHeiht();
+        mSmartRefreshLayout.setRefreshHeader(new MyRefreshAnimHeader(this));
+        mSmartRefreshLayout.setRefreshFooter(new MyRefreshAnimFooter(this));
+        //当内容不满一页时，则禁止加载更多
+        mSmartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                if (mCurrentCount<limit){
+                    Toast.makeText(LookMeActivity.this, "已经没有数据了!", Toast.LENGTH_SHORT).show();
+                    mSmartRefreshLayout.finishLoadMore();
+                }else {
+                    start += 1;
+                    FormBody.Builder builder = new FormBody.Builder();
+                    builder.add("start",""+start);
+                    builder.add("limit",""+limit);
+                    mNet.postAuth(LookMeActivity.this, "https://service.example:8443/chat/user/getLookMe",builder, 1);
+                }
+
+            }
+        });
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                start = 1;
+                FormBody.Builder builder = new FormBody.Builder();
+                builder.add("start",""+start);
+                builder.add("limit",""+limit);
+                mNet.postAuth(LookMeActivity.this, "https://service.example:8443/chat/user/getLookMe",builder, 0);
+            }
+        });
+        lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                Look look = mList.get(position);
+                Intent intent=new Intent(LookMeActivity.this,PersonDetailActivity.class);
+                intent.putExtra("id",look.getFromUserid());
+                startActivity(intent);
+            }
+        });
+
+
+    }
+
+    @Override
+    public void onSuccess(String response, String tag, int requestCode) {
+        mDialog.dismiss();
+        if (!UtilString.isEmpty(response)){
+            switch (requestCode){
+                case 0:
+                    mSmartRefreshLayout.finishRefresh();
+                    mList = JSON.parseArray(response, Look.class);
+                    mCurrentCount=mList.size();
+                    mAdapter = new AdapterLook(this,mList,R.layout.item_look);
+                    lvList.setAdapter(mAdapter);
+                    break;
+                case 1:
+                    mSmartRefreshLayout.finishLoadMore();
+                    List<Look> tempList = JSON.parseArray(response, Look.class);
+                    mCurrentCount=tempList.size();
+                    mList.addAll(tempList);
+                    mAdapter.setList(mList);
+                    break;
+
+            }
+
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.chat.robot.util;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class NickNameFilter {
+}

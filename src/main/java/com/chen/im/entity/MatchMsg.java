@@ -1,0 +1,6 @@
+package com.chen.im.entity;
+
+/**
+ * Adds no fields of its own to BaseDataMsg.
+ */
+public class MatchMsg extends BaseDataMsg {}

@@ -1,0 +1,7 @@
+package com.chen.im.sqlite;
+
+/**
+ * Has no members or methods.
+ */
+public class DbMsgAdapter {
+}
