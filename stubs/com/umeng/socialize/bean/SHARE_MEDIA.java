@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Umeng share SDK (com.umeng.socialize): the platforms that the app signs in with or shares to.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN("wxsession"),
+    WEIXIN_CIRCLE("wxtimeline");
+
+    private final String name;
+
+    SHARE_MEDIA(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
