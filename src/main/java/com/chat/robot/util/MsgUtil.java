@@ -1,7 +1,8 @@
 package com.chat.robot.util;
 
-import com.chat.robot.model.Msg;
-import com.chat.robot.model.User;
+import com.beldetec.common.model.User;
+import com.beldetec.common.utils.UtilTime;
+import com.chen.im.entity.Msg;
 
 public class MsgUtil {
 

@@ -32,7 +32,7 @@ import com.chen.im.model.IMsg;
 import com.chen.im.model.PulseData;
 import com.chen.im.sqlite.DBAdapter;
 import com.chen.im.sqlite.DbPersonAdapter;
-import com.chen.im.utils.MsgUtil;
+import com.chat.robot.util.MsgUtil;
 import com.beldetec.common.constant.Global;
 import com.beldetec.common.model.User;
 import com.beldetec.common.model.Version;

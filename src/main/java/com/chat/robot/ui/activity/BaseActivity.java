@@ -3,7 +3,6 @@ package com.chat.robot.ui.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -13,13 +12,13 @@ import com.alibaba.fastjson.JSON;
 import com.chat.robot.R;
 import com.chat.robot.common.Global;
 import com.chat.robot.model.User;
-import com.chat.robot.net.Net;
+import com.beldetec.common.net.Net;
 import com.chat.robot.net.RequestCallBack;
-import com.chat.robot.services.SocketServiceConnection;
+import com.chen.im.services.SocketServiceConnection;
 import com.chat.robot.ui.view.DialogLoading;
 import com.chat.robot.util.StatusBarUtil2;
-import com.chat.robot.util.UtilPx;
-import com.chat.robot.util.UtilString;
+import com.beldetec.common.utils.UtilPx;
+import com.beldetec.common.utils.UtilString;
 import com.umeng.message.PushAgent;
 
 import okhttp3.FormBody;
@@ -28,7 +27,7 @@ import okhttp3.FormBody;
  * Shares Net, the loading dialog, the cached user, slide transitions and default request callbacks
  * across activities.
  */
-public  abstract class BaseActivity extends AppCompatActivity implements RequestCallBack {
+public  abstract class BaseActivity extends com.beldetec.common.activity.BaseActivity implements RequestCallBack {
     public Net mNet;
     public DialogLoading mDialog;
     public SocketServiceConnection connection;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chat.robot.R;
-import com.chat.robot.util.LogUtils;
+import com.beldetec.common.utils.LogUtils;
 import com.chat.robot.util.SystemUtil;
-import com.chat.robot.util.UtilString;
+import com.beldetec.common.utils.UtilString;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     finish();
                 } else {//用户看过协议了
                     if (UtilString.isEmpty(getUser_2().getBirthday())) {//没有填写个人信息
-                        startActivity(new Intent(this, UpdatePerson2Activity.class));
+                        startActivity(new Intent(this, UpdatePersonActivity.class));
                         finish();
                     } else {//填写个人信息
                         startActivity(new Intent(this, MainActivity.class));

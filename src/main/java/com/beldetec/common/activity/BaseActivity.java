@@ -1,0 +1,25 @@
+package com.beldetec.common.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.beldetec.common.model.User;
+import com.beldetec.common.net.RequestCallBack;
+
+/**
+ * The screen type that the common library's Net, NetFrag, fragments and adapters work with: it answers their
+ * requests and gives the signed-in user.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements RequestCallBack {
+
+    public abstract User getUser_2();
+
+    public abstract User getUserNoCache();
+
+    /**
+     * Status 3001: the account was signed in elsewhere. Shown like any other refusal.
+     */
+    @Override
+    public void onNetRtcOut(String result, String msg, int tag) {
+        onFailure(msg, tag);
+    }
+}

@@ -1,0 +1,99 @@
+package com.chat.robot.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.chat.robot.R;
+import com.chen.im.entity.Msg;
+import com.chen.im.services.OnServiceConnectListener;
+import com.chen.im.services.SocketService;
+import com.chen.im.services.SocketServiceConnection;
+
+/**
+ * The main screen: a bar of four tabs (home, feed, messages, me), each showing its fragment, and the binding to
+ * the IM service that keeps the socket open while the user is signed in.
+ */
+public class MainActivity extends BaseDataActivity implements View.OnClickListener, OnServiceConnectListener {
+    private static final int[] TAB_IDS = {R.id.tv_tab_home, R.id.tv_tab_dynamics, R.id.tv_tab_msg, R.id.tv_tab_my};
+    /** The tabs' fragments, made when a tab is first shown; a tab whose fragment this build lacks stays empty. */
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private int tab = -1;
+    private SocketService mService;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        setTab(0);
+        connection = SocketServiceConnection.getInstance();
+        connection.setOnServiceConnectListener(this);
+        bindService(new Intent(this, SocketService.class), connection, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == v.getId()) {
+                setTab(i);
+            }
+        }
+    }
+
+    /** Shows tab i: its fragment in the container and its title marked. */
+    public void setTab(int i) {
+        if (i == tab) {
+            return;
+        }
+        tab = i;
+        for (int j = 0; j < TAB_IDS.length; j++) {
+            TextView tv = findViewById(TAB_IDS[j]);
+            tv.setTextColor(getResources().getColor(j == i ? R.color.theme : R.color.hint));
+        }
+        if (fragments[i] == null) {
+            fragments[i] = newFragment(i);
+        }
+        Fragment fragment = fragments[i];
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment f : fragments) {
+            if (f != null && f != fragment && f.isAdded()) {
+                ft.hide(f);
+            }
+        }
+        if (fragment != null) {
+            if (fragment.isAdded()) {
+                ft.show(fragment);
+            } else {
+                ft.add(R.id.fl_content, fragment);
+            }
+        }
+        ft.commitNow();
+    }
+
+    private Fragment newFragment(int i) {
+        return null;
+    }
+
+    /** A chat deleted on the messages tab: the service sends its type 5 message to the server. */
+    public void sendType5Msg(Msg msg) {
+        if (mService != null) {
+            mService.sendMsgNoSave(msg);
+        }
+    }
+
+    @Override
+    public void onServiceConnected(SocketService myService) {
+        mService = myService;
+    }
+
+    @Override
+    public void onServiceDisconnected() {
+        mService = null;
+    }
+}

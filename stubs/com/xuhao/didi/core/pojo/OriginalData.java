@@ -1,0 +1,25 @@
+/*
+ * Stand-in for OkSocket (com.xuhao.didi), which no registry serves: a small TCP client written from what the IM
+ * service calls. It connects, writes what each ISendable parses to, reads frames of a 4-byte big-endian length and a
+ * body, sends the pulse on a timer and reports each event to the registered listener on the main thread.
+ */
+package com.xuhao.didi.core.pojo;
+
+/** One frame read from the socket: its length header and its body. */
+public class OriginalData {
+    private final byte[] headBytes;
+    private final byte[] bodyBytes;
+
+    public OriginalData(byte[] headBytes, byte[] bodyBytes) {
+        this.headBytes = headBytes;
+        this.bodyBytes = bodyBytes;
+    }
+
+    public byte[] getHeadBytes() {
+        return headBytes;
+    }
+
+    public byte[] getBodyBytes() {
+        return bodyBytes;
+    }
+}
