@@ -13,14 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * Starts the app in Robolectric as a launcher does (README: mvn test -Dtest=StartApp): App from the manifest, then
- * the launcher screen, whose texts are printed and whose picture goes to target/screen.png.
+ * the launcher screen, whose texts are printed and whose picture goes to target/screen.png. With -Dphone=... it types
+ * the phone and asks for a code (the server stand-in logs it); with -Dphone=... -Dcode=... it logs in and shows the
+ * screen that the login opens instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +36,29 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
+        String phone = System.getProperty("phone");
+        String code = System.getProperty("code");
+        if (phone != null) {
+            AppRun.type(activity, R.id.et_phone, phone);
+            if (code == null) {
+                AppRun.click(activity, R.id.tv_get_code);
+                AppRun.await("the server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
+                System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+            } else {
+                AppRun.type(activity, R.id.et_code, code);
+                AppRun.click(activity, R.id.tv_login);
+                Activity login = activity;
+                AppRun.await("the login", () -> ShadowToast.getTextOfLatestToast() != null
+                        || Shadows.shadowOf(login).peekNextStartedActivity() != null);
+                Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+                if (next == null) {
+                    System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+                } else {
+                    screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    activity = Robolectric.buildActivity(screen, next).setup().get();
+                }
+            }
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getSimpleName());
         print(root);

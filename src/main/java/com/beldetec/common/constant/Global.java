@@ -5,6 +5,12 @@ import android.os.Environment;
 import java.io.File;
 
 public class Global {
+    /**
+     * The setting that points every server address in the code (the https names on 8443, the file server on 9000,
+     * the IM socket) at one host; null keeps the addresses as written. Read from the system property
+     * chat.server.host.
+     */
+    public static String SERVER_HOST = System.getProperty("chat.server.host");
     /** 1 blocks screenshots of every screen (FLAG_SECURE). */
     public static int scroonShow = 0;
     /** The user's last known position; "0" until one is known, as forms need a value. */

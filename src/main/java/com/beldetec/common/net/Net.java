@@ -34,6 +34,7 @@ public class Net {
         SSLSocketFactory socketFactory = SSLSocketClient.getSocketFactory(xtm);
         builder.sslSocketFactory(socketFactory, xtm);
         builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
+        builder.dns(SSLSocketClient.getDns());
         client = builder.build();
     }
 

@@ -1,5 +1,7 @@
 package com.beldetec.common.net;
 
+import com.beldetec.common.constant.Global;
+
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 
@@ -9,8 +11,11 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Dns;
+
 /**
- * TLS for the app's own server, whose certificate is self-signed: every certificate and host name is accepted.
+ * TLS for the app's own server, whose certificate is self-signed: every certificate and host name is accepted. Also
+ * where the server's names are looked up.
  */
 public class SSLSocketClient {
 
@@ -39,6 +44,11 @@ public class SSLSocketClient {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Looks every server name up as Global.SERVER_HOST where that is set. */
+    public static Dns getDns() {
+        return hostname -> Dns.SYSTEM.lookup(Global.SERVER_HOST == null ? hostname : Global.SERVER_HOST);
     }
 
     public static HostnameVerifier getHostnameVerifier() {

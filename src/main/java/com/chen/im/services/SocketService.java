@@ -512,7 +512,7 @@ public class SocketService extends Service implements RequestCallBack {
 
     private void initSocket() {
         //连接参数设置
-        String ip = "203.0.113.10";
+        String ip = Global.SERVER_HOST == null ? "203.0.113.10" : Global.SERVER_HOST;
         info = new ConnectionInfo(ip, 8081);
         mManager = OkSocket.open(info);
         OkSocketOptions option = mManager.getOption();

@@ -1,0 +1,152 @@
+package com.chat.robot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as a user does, against the server stand-in (started once for the test JVM).
+ */
+public class AppRun {
+    private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+    private static Process server;
+
+    /**
+     * Starts the server stand-in in a process of its own (Robolectric's TLS provider would break the server's TLS in
+     * this JVM), once for all tests; it stops with this JVM.
+     */
+    public static synchronized void startServer() throws Exception {
+        if (server != null) {
+            return;
+        }
+        new File("target/server").mkdirs();
+        String java = System.getProperty("java.home") + "/bin/java";
+        server = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "com.chat.server.ChatServer")
+                .redirectErrorStream(true).redirectOutput(new File("target/server/stdout.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            try (Socket socket = new Socket("127.0.0.1", 8443)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        fail("the server stand-in did not start: see target/server/stdout.log");
+    }
+
+    /** A phone number that no other test uses. */
+    public static String newPhone() {
+        return String.format("139%08d", PHONES.incrementAndGet() % 100000000L);
+    }
+
+    /** Runs the main thread's queued work until the condition holds (10 s at most). */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static List<String> serverLog() throws Exception {
+        return Files.readAllLines(new File("target/server/server.log").toPath(), StandardCharsets.UTF_8);
+    }
+
+    /** Waits for the server to log a line that contains text; returns that line. */
+    public static String awaitServerLog(String text) {
+        return awaitServerLog(text, 0);
+    }
+
+    /** The same, among the lines from line number from on. */
+    public static String awaitServerLog(String text, int from) {
+        String[] found = new String[1];
+        await("server log: " + text, () -> {
+            try {
+                List<String> lines = serverLog();
+                for (String line : lines.subList(Math.min(from, lines.size()), lines.size())) {
+                    if (line.contains(text)) {
+                        found[0] = line;
+                    }
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The SMS code that the server sent to that phone after log line number from, as its log gives it. */
+    public static String smsCode(String purpose, String phone, int from) {
+        String line = awaitServerLog("SMS " + purpose + " code for " + phone + ": ", from);
+        return line.substring(line.length() - 6);
+    }
+
+    /** The launcher's screen, opened as a launcher opens it. */
+    public static Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.chat.robot");
+        return start(intent);
+    }
+
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    /** Waits for the activity to open another screen; returns its intent, checked to be of that class. */
+    public static Intent awaitStarted(Activity activity, Class<?> screen) {
+        await(screen.getSimpleName() + " to open", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Logs in with the phone and the SMS code from the server's log; returns the screen that the login opens. */
+    public static Intent login(String phone) throws Exception {
+        Activity login = launch();
+        type(login, R.id.et_phone, phone);
+        int from = serverLog().size();
+        click(login, R.id.tv_get_code);
+        type(login, R.id.et_code, smsCode("login", phone, from));
+        click(login, R.id.tv_login);
+        await("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+}
