@@ -17,6 +17,8 @@ for aar in "$target"/aar/*.aar; do
     if [ -f "$dir/classes.jar" ]; then
         (cd "$target/classes" && unzip -q -o "$dir/classes.jar")
     fi
+    # The support library's resources would clash with androidx's; only its classes are wanted.
+    case "$(basename "$aar")" in support-* | design-28.* | recyclerview-v7-* | appcompat-v7-* | transition-28.* | cardview-v7-* | *-v4-* | animated-vector-drawable-* | runtime-1.1.1.aar | livedata-core-1.1.1.aar | viewmodel-1.1.1.aar) continue ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
     fi

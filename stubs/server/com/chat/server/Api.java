@@ -35,14 +35,44 @@ class Api {
     final Map<String, String> forgetCodes = new HashMap<>();
     private int nextUserId = 1000;
 
+    /** Coins that each act costs (a match, a minute of a call, a message) and the gift at registration. */
+    static final Map<String, Double> COIN_REDUCE = new LinkedHashMap<>();
+
+    static {
+        COIN_REDUCE.put("COIN_RTC", 10.0);
+        COIN_REDUCE.put("COIN_MATCH_CHAT", 10.0);
+        COIN_REDUCE.put("COIN_MATCH_RTC", 20.0);
+        COIN_REDUCE.put("COIN_REGISTER_SEND", 30.0);
+        COIN_REDUCE.put("COIN_CHAT", 1.0);
+        COIN_REDUCE.put("COIN_RTC_MATCH_SILL", 20.0);
+        COIN_REDUCE.put("COIN_CHAT_MATCH_SILL", 10.0);
+    }
+
+    private final Im im;
+    /** Whom each user follows, in the order followed. */
+    private final Map<Integer, List<Integer>> follows = new HashMap<>();
+    /** Each opening of a person's details: who looked, at whom, when. */
+    private final List<JSONObject> looks = new ArrayList<>();
+
     Api(ChatServer server) {
         this.server = server;
+        this.im = server.im;
         routes.put("/chat/sms/loginCode", r -> sendCode(loginCodes, r.get("phone"), "login"));
         routes.put("/chat/sms/forgetCode", r -> sendCode(forgetCodes, r.get("phone"), "password"));
         routes.put("/chat/login/doLoginByCode2", this::loginByCode);
         routes.put("/chat/login/doLoginByWx4", this::loginByWeixin);
         routes.put("/chat/login/getNicknames", r -> nicknames());
         routes.put("/chat/user/updateUserInfo3", this::updateUserInfo);
+        routes.put("/chat/home/getHomeData", r -> homeData(userOf(r)));
+        routes.put("/chat/user/getUserNum", r -> {
+            userOf(r);
+            return String.valueOf(im.online.size());
+        });
+        routes.put("/chat/match/match", this::match);
+        routes.put("/chat/user/getUserDetailByUserid2", this::userDetail);
+        routes.put("/chat/user/focus", this::focus);
+        routes.put("/chat/user/getMyFocus", r -> page(r, myFocus(userOf(r))));
+        routes.put("/chat/user/getLookMe", r -> page(r, lookMe(userOf(r))));
         routes.put("/chat/statistics/bt", r -> {
             server.log("statistics: user " + userOf(r).getIntValue("id") + " pressed button " + r.get("position"));
             return "";
@@ -135,7 +165,7 @@ class Api {
         user.put("cname", "");
         user.put("sign", "");
         user.put("level", 0);
-        user.put("coin", 0.0);
+        user.put("coin", COIN_REDUCE.get("COIN_REGISTER_SEND"));
         user.put("islock", 0);
         user.put("ismatch", 0);
         user.put("isagree", 0);
@@ -206,5 +236,130 @@ class Api {
             throw new IllegalStateException(e);
         }
         throw new ChatServer.Refusal("没有这个城市");
+    }
+
+    /** Page start (from 1) of limit rows, newest first as the list is given. */
+    private static List<JSONObject> page(ChatServer.Request r, List<JSONObject> all) {
+        int start = r.getInt("start", 1);
+        int limit = r.getInt("limit", 10);
+        int from = Math.max(0, (start - 1) * limit);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + limit));
+    }
+
+    private JSONObject user(int id) {
+        JSONObject user = users.get(id);
+        if (user == null) {
+            throw new ChatServer.Refusal("用户不存在");
+        }
+        return user;
+    }
+
+    private Object homeData(JSONObject user) {
+        JSONObject data = new JSONObject(true);
+        data.put("coin", user.getDoubleValue("coin"));
+        data.put("coinReduce", COIN_REDUCE);
+        return data;
+    }
+
+    /** Type 2 is a text match, type 1 a video or voice match; each costs its coins, and too few is refused. */
+    private Object match(ChatServer.Request r) {
+        JSONObject user = userOf(r);
+        double cost = COIN_REDUCE.get("2".equals(r.get("type")) ? "COIN_MATCH_CHAT" : "COIN_MATCH_RTC");
+        double coin = user.getDoubleValue("coin");
+        if (coin < cost) {
+            throw new ChatServer.Refusal("金币不足");
+        }
+        user.put("coin", coin - cost);
+        server.log("match: user " + user.getIntValue("id") + " paid " + cost + ", " + (coin - cost) + " left");
+        return wallet(user);
+    }
+
+    JSONObject wallet(JSONObject user) {
+        JSONObject wallet = new JSONObject(true);
+        wallet.put("userid", user.getIntValue("id"));
+        wallet.put("coin", user.getDoubleValue("coin"));
+        return wallet;
+    }
+
+    /** A person's details, as the viewer sees them; a look at another's details is recorded for who-viewed-me. */
+    private Object userDetail(ChatServer.Request r) {
+        JSONObject viewer = userOf(r);
+        JSONObject person = (JSONObject) user(Integer.parseInt(r.get("toUserid"))).clone();
+        person.remove("token");
+        person.remove("password");
+        int id = person.getIntValue("id");
+        person.put("isfocus", follows.getOrDefault(viewer.getIntValue("id"), new ArrayList<>()).contains(id) ? 1 : 0);
+        if (id != viewer.getIntValue("id")) {
+            JSONObject look = new JSONObject(true);
+            look.put("fromUserid", viewer.getIntValue("id"));
+            look.put("toUserid", id);
+            look.put("createtime", now());
+            looks.add(look);
+            users.get(id).put("lookNum", users.get(id).getIntValue("lookNum") + 1);
+            users.get(id).put("newLookNum", users.get(id).getIntValue("newLookNum") + 1);
+        }
+        return person;
+    }
+
+    /** flag 1 follows, flag 0 unfollows; answers the new state. */
+    private Object focus(ChatServer.Request r) {
+        JSONObject user = userOf(r);
+        int other = user(Integer.parseInt(r.get("focusUserid"))).getIntValue("id");
+        List<Integer> mine = follows.computeIfAbsent(user.getIntValue("id"), k -> new ArrayList<>());
+        boolean follow = "1".equals(r.get("flag"));
+        if (follow && !mine.contains(other)) {
+            mine.add(other);
+        } else if (!follow) {
+            mine.remove(Integer.valueOf(other));
+        }
+        user.put("focusNum", mine.size());
+        int funs = 0;
+        for (List<Integer> list : follows.values()) {
+            funs += list.contains(other) ? 1 : 0;
+        }
+        users.get(other).put("funsNum", funs);
+        server.log("focus: user " + user.getIntValue("id") + (follow ? " follows " : " unfollows ") + other);
+        return follow ? "1" : "0";
+    }
+
+    private List<JSONObject> myFocus(JSONObject user) {
+        List<JSONObject> list = new ArrayList<>();
+        List<Integer> mine = follows.getOrDefault(user.getIntValue("id"), new ArrayList<>());
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JSONObject row = summary(users.get(mine.get(i)), "id");
+            row.put("sign", users.get(mine.get(i)).getString("sign"));
+            list.add(row);
+        }
+        return list;
+    }
+
+    private List<JSONObject> lookMe(JSONObject user) {
+        user.put("newLookNum", 0);
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = looks.size() - 1; i >= 0; i--) {
+            JSONObject look = looks.get(i);
+            if (look.getIntValue("toUserid") == user.getIntValue("id")) {
+                JSONObject row = summary(users.get(look.getIntValue("fromUserid")), "fromUserid");
+                row.put("createtime", look.getString("createtime"));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** A user as lists show one: id (under idKey), nickname, head, sex, age, level. */
+    static JSONObject summary(JSONObject user, String idKey) {
+        JSONObject row = new JSONObject(true);
+        row.put(idKey, user.getIntValue("id"));
+        row.put("nickname", user.getString("nickname"));
+        row.put("head_url", user.getString("headUrl"));
+        row.put("sex", user.getIntValue("sex"));
+        row.put("age", user.getIntValue("age"));
+        row.put("level", user.getIntValue("level"));
+        return row;
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 }

@@ -6,12 +6,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.chat.robot.ui.activity.MainActivity;
+import com.chen.im.services.SocketService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
@@ -136,6 +142,26 @@ public class AppRun {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** A new user, logged in; the main screen opened as the login would for a user with a profile. */
+    public static Activity newUserOnMain() throws Exception {
+        login(newPhone());
+        hostImService();
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /**
+     * Robolectric creates no service on bindService: the IM service is made for the signed-in user and handed to
+     * the binding as Android would. Its message sound plays as a 200 ms sound.
+     */
+    public static SocketService hostImService() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        SocketService service = Robolectric.buildService(SocketService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class),
+                service.onBind(null));
+        return service;
     }
 
     /** Logs in with the phone and the SMS code from the server's log; returns the screen that the login opens. */

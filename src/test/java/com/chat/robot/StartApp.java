@@ -55,6 +55,7 @@ public class StartApp {
                     System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
                 } else {
                     screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    AppRun.hostImService();
                     activity = Robolectric.buildActivity(screen, next).setup().get();
                 }
             }

@@ -29,6 +29,7 @@ public class NetFrag {
         SSLSocketFactory socketFactory = SSLSocketClient.getSocketFactory(xtm);
         builder.sslSocketFactory(socketFactory, xtm);
         builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
+        builder.dns(SSLSocketClient.getDns());
         client = builder.build();
     }
 

@@ -32,4 +32,30 @@ public class UtilTime {
         }
         return age;
     }
+
+    /**
+     * How long ago that time (yyyy-MM-dd HH:mm:ss) was: 刚刚, N分钟前, N小时前, N天前, N月前 or N年前; the text itself
+     * when it can't be read.
+     */
+    public static String getTimeRange(String time) {
+        Date date;
+        try {
+            date = new SimpleDateFormat(PATTERN, Locale.CHINA).parse(time);
+        } catch (Exception e) {
+            return time == null ? "" : time;
+        }
+        long minutes = Math.max(0, (System.currentTimeMillis() - date.getTime()) / 60000);
+        if (minutes < 1) {
+            return "刚刚";
+        } else if (minutes < 60) {
+            return minutes + "分钟前";
+        } else if (minutes < 60 * 24) {
+            return minutes / 60 + "小时前";
+        } else if (minutes < 60 * 24 * 30) {
+            return minutes / (60 * 24) + "天前";
+        } else if (minutes < 60 * 24 * 365) {
+            return minutes / (60 * 24 * 30) + "月前";
+        }
+        return minutes / (60 * 24 * 365) + "年前";
+    }
 }

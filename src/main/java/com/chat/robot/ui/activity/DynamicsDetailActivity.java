@@ -23,7 +23,7 @@ import com.chat.robot.model.Dynamics;
 import com.chat.robot.model.DynamicsReply;
 import com.chat.robot.ui.adapter.AdapterDynamicsReply;
 import com.chat.robot.ui.dialog.DialogBottom;
-import com.chat.robot.ui.view.DialogAsk;
+import com.chat.robot.ui.dialog.DialogAsk;
 import com.chat.robot.ui.view.NoScrollListView;
 import com.chat.robot.ui.view.UtilTextBitmap;
 import com.beldetec.common.constant.Global;

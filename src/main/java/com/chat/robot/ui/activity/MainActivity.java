@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.chat.robot.R;
+import com.chat.robot.ui.frag.FragHome;
 import com.chen.im.entity.Msg;
 import com.chen.im.services.OnServiceConnectListener;
 import com.chen.im.services.SocketService;
@@ -77,7 +78,12 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
     }
 
     private Fragment newFragment(int i) {
-        return null;
+        switch (i) {
+            case 0:
+                return new FragHome();
+            default:
+                return null;
+        }
     }
 
     /** A chat deleted on the messages tab: the service sends its type 5 message to the server. */

@@ -21,7 +21,7 @@ import com.chat.robot.model.AliPayResult;
 import com.chat.robot.model.User;
 import com.chat.robot.model.Vip;
 import com.chat.robot.ui.dialog.DialogBottom;
-import com.chat.robot.ui.view.DialogAsk;
+import com.chat.robot.ui.dialog.DialogAsk;
 import com.chat.robot.ui.view.DialogLoading;
 import com.chat.robot.util.UtilString;
 import com.tencent.mm.opensdk.modelpay.PayReq;

@@ -22,7 +22,7 @@ import com.chat.robot.model.Vip;
 import com.chat.robot.ui.adapter.AdapterVipType;
 import com.chat.robot.ui.dialog.DialogBottom;
 import com.chat.robot.ui.listener.OnBuyVipListener;
-import com.chat.robot.ui.view.DialogAsk;
+import com.chat.robot.ui.dialog.DialogAsk;
 import com.chat.robot.ui.view.NoScrollListView;
 import com.chat.robot.util.UtilString;
 import com.tencent.mm.opensdk.modelpay.PayReq;

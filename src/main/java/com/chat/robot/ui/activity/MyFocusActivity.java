@@ -17,10 +17,10 @@ import com.chat.robot.ui.listener.OnFocusClickListener;
 import com.chat.robot.ui.view.MyRefreshAnimFooter;
 import com.chat.robot.ui.view.MyRefreshAnimHeader;
 import com.beldetec.common.utils.UtilString;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;

@@ -15,9 +15,9 @@ import com.chat.robot.ui.adapter.AdapterSystemMsg;
 import com.chat.robot.ui.view.ChatRefreshAnimHeader;
 import com.beldetec.common.utils.UtilString;
 import com.beldetec.common.utils.UtilTime;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

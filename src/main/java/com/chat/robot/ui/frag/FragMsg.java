@@ -16,7 +16,7 @@ import com.chat.robot.ui.activity.MainActivity;
 import com.chat.robot.ui.activity.SystemMsgActivity;
 import com.chat.robot.ui.adapter.AdapterLetter;
 import com.chat.robot.ui.adapter.AdapterRecent;
-import com.chat.robot.ui.view.DialogAsk;
+import com.chat.robot.ui.dialog.DialogAsk;
 import com.chat.robot.ui.view.MyRefreshAnimHeader;
 import com.chen.im.entity.Msg;
 import com.chen.im.model.Contact;
@@ -27,9 +27,9 @@ import com.beldetec.common.frag.FragmentBase;
 import com.beldetec.common.utils.LogUtils;
 import com.beldetec.common.utils.UtilString;
 import com.beldetec.common.utils.UtilTime;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.chat.robot.ui.activity.MyDynamicsActivity;
 import com.chat.robot.ui.activity.MyFocusActivity;
 import com.chat.robot.ui.activity.PersonDetailActivity;
 import com.chat.robot.ui.activity.SetActivity;
-import com.chat.robot.ui.view.DialogAsk;
+import com.chat.robot.ui.dialog.DialogAsk;
 import com.beldetec.common.frag.FragmentBase;
 import com.beldetec.common.utils.LogUtils;
 import com.beldetec.common.utils.UtilGlide;

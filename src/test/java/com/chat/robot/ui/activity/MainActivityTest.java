@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -24,16 +22,12 @@ import android.widget.TextView;
 
 import com.chat.robot.AppRun;
 import com.chat.robot.R;
-import com.chen.im.services.SocketService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,13 +89,7 @@ public class MainActivityTest {
         Intent main = newUserToMain(newPhone());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        // Robolectric creates no service on bindService: the service is made and handed to it as Android would.
-        // Its message sound plays as a 200 ms sound.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        Application app = RuntimeEnvironment.getApplication();
-        SocketService service = Robolectric.buildService(SocketService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class),
-                service.onBind(null));
+        AppRun.hostImService();
         MainActivity activity = (MainActivity) start(main);
         int id = activity.getUser_2().getId();
         awaitServerLog("IM: user " + id + " online");
