@@ -50,7 +50,7 @@ class Api {
 
     private final Im im;
     /** Whom each user follows, in the order followed. */
-    private final Map<Integer, List<Integer>> follows = new HashMap<>();
+    final Map<Integer, List<Integer>> follows = new HashMap<>();
     /** Each opening of a person's details: who looked, at whom, when. */
     private final List<JSONObject> looks = new ArrayList<>();
 
@@ -77,6 +77,10 @@ class Api {
             server.log("statistics: user " + userOf(r).getIntValue("id") + " pressed button " + r.get("position"));
             return "";
         });
+    }
+
+    void route(String path, Route route) {
+        routes.put(path, route);
     }
 
     synchronized Object handle(String path, ChatServer.Request request) {
@@ -239,14 +243,14 @@ class Api {
     }
 
     /** Page start (from 1) of limit rows, newest first as the list is given. */
-    private static List<JSONObject> page(ChatServer.Request r, List<JSONObject> all) {
+    static List<JSONObject> page(ChatServer.Request r, List<JSONObject> all) {
         int start = r.getInt("start", 1);
         int limit = r.getInt("limit", 10);
         int from = Math.max(0, (start - 1) * limit);
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + limit));
     }
 
-    private JSONObject user(int id) {
+    JSONObject user(int id) {
         JSONObject user = users.get(id);
         if (user == null) {
             throw new ChatServer.Refusal("用户不存在");

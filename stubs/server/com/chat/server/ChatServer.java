@@ -47,6 +47,7 @@ public class ChatServer {
     final File files;
     final Api api;
     final Im im;
+    private int nextFile = 1;
     private final PrintWriter log;
 
     ChatServer(File dir) throws IOException {
@@ -56,6 +57,7 @@ public class ChatServer {
         this.log = new PrintWriter(new FileWriter(new File(dir, "server.log"), true));
         this.im = new Im(this);
         this.api = new Api(this);
+        new Feed(this, api);
     }
 
     /** Starts the server once for this JVM; later calls return the one running. */
@@ -100,6 +102,14 @@ public class ChatServer {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
         return context;
+    }
+
+    /** Stores an uploaded file under a new name, which the file server serves and the app stores. */
+    synchronized String store(String fileName, byte[] content) throws IOException {
+        String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "";
+        String name = System.currentTimeMillis() + "_" + (nextFile++) + ext;
+        Files.write(new File(files, name).toPath(), content);
+        return name;
     }
 
     public synchronized void log(String line) {
@@ -165,7 +175,7 @@ public class ChatServer {
     /** One post: its form fields and, for multipart posts, its file parts (field name to stored file name). */
     static class Request {
         final Map<String, String> form = new HashMap<>();
-        final Map<String, byte[]> files = new HashMap<>();
+        final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {

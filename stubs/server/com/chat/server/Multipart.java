@@ -26,8 +26,10 @@ class Multipart {
                 if (fileName == null) {
                     request.form.put(name, new String(content, StandardCharsets.UTF_8));
                 } else {
-                    request.files.put(name, content);
-                    request.fileNames.put(name, fileName);
+                    // A field sent more than once (several pictures) keeps each part.
+                    String key = request.files.containsKey(name) ? name + "#" + request.files.size() : name;
+                    request.files.put(key, content);
+                    request.fileNames.put(key, fileName);
                 }
             }
             start = next;

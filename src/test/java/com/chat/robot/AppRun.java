@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -69,7 +70,7 @@ public class AppRun {
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -171,6 +172,9 @@ public class AppRun {
         int from = serverLog().size();
         click(login, R.id.tv_get_code);
         type(login, R.id.et_code, smsCode("login", phone, from));
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // Screens that earlier steps opened are not the login's.
+        }
         click(login, R.id.tv_login);
         await("login", () -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();

@@ -58,4 +58,9 @@ public class UtilTime {
         }
         return minutes / (60 * 24 * 365) + "年前";
     }
+
+    /** Now as yyyyMMddHHmm (12 digits), the clock that the distances shown to a user follow. */
+    public static String getTimeDistance() {
+        return new SimpleDateFormat("yyyyMMddHHmm", Locale.CHINA).format(new Date());
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.chat.robot.R;
+import com.chat.robot.ui.frag.FragDynamics;
 import com.chat.robot.ui.frag.FragHome;
 import com.chen.im.entity.Msg;
 import com.chen.im.services.OnServiceConnectListener;
@@ -81,8 +82,22 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
         switch (i) {
             case 0:
                 return new FragHome();
+            case 1:
+                return new FragDynamics();
             default:
                 return null;
+        }
+    }
+
+    /**
+     * The tabs start their screens through this activity, so their results come here: a post deleted in its
+     * details (444, result 4444) reloads the feed.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 444 && resultCode == 4444 && fragments[1] != null) {
+            ((FragDynamics) fragments[1]).initData();
         }
     }
 
