@@ -49,6 +49,8 @@ class Api {
     }
 
     private final Im im;
+    /** Each coin spent or bought: userid, createtime, flag (0 spent, 1 bought), num, tonickname, way. */
+    final List<JSONObject> walletRecords = new ArrayList<>();
     /** Whom each user follows, in the order followed. */
     final Map<Integer, List<Integer>> follows = new HashMap<>();
     /** Each opening of a person's details: who looked, at whom, when. */
@@ -58,7 +60,10 @@ class Api {
         this.server = server;
         this.im = server.im;
         routes.put("/chat/sms/loginCode", r -> sendCode(loginCodes, r.get("phone"), "login"));
-        routes.put("/chat/sms/forgetCode", r -> sendCode(forgetCodes, r.get("phone"), "password"));
+        routes.put("/chat/sms/forgetCode", r -> sendCode(forgetCodes,
+                r.get("phone").isEmpty() ? userOf(r).getString("phone") : r.get("phone"), "password"));
+        routes.put("/chat/login/updatePwd", this::updatePassword);
+        routes.put("/chat/user/getUserInfoByToken", this::userOf);
         routes.put("/chat/login/doLoginByCode2", this::loginByCode);
         routes.put("/chat/login/doLoginByWx4", this::loginByWeixin);
         routes.put("/chat/login/getNicknames", r -> nicknames());
@@ -118,6 +123,19 @@ class Api {
             throw new ChatServer.Refusal("验证码错误");
         }
         codes.remove(phone);
+    }
+
+    /** A new password (6 to 12 characters) with the code sent to the user's phone. */
+    private Object updatePassword(ChatServer.Request r) {
+        JSONObject user = userOf(r);
+        String password = r.get("password");
+        if (password.length() < 6 || password.length() > 12) {
+            throw new ChatServer.Refusal("请输入6~12位密码");
+        }
+        checkCode(forgetCodes, user.getString("phone"), r.get("code"));
+        user.put("password", password);
+        server.log("password: user " + user.getIntValue("id") + " has a new password");
+        return "";
     }
 
     private Object loginByCode(ChatServer.Request r) {
@@ -274,6 +292,14 @@ class Api {
             throw new ChatServer.Refusal("金币不足");
         }
         user.put("coin", coin - cost);
+        JSONObject record = new JSONObject(true);
+        record.put("userid", user.getIntValue("id"));
+        record.put("createtime", now());
+        record.put("flag", 0);
+        record.put("num", cost);
+        record.put("tonickname", "2".equals(r.get("type")) ? "文字匹配" : "视频匹配");
+        record.put("way", 0);
+        walletRecords.add(record);
         server.log("match: user " + user.getIntValue("id") + " paid " + cost + ", " + (coin - cost) + " left");
         return wallet(user);
     }

@@ -58,6 +58,7 @@ public class ChatServer {
         this.im = new Im(this);
         this.api = new Api(this);
         new Feed(this, api);
+        new Money(this, api);
     }
 
     /** Starts the server once for this JVM; later calls return the one running. */
@@ -177,8 +178,11 @@ public class ChatServer {
         final Map<String, String> form = new HashMap<>();
         final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
+        /** The address that the app reached this server at. */
+        final String host;
 
         Request(HttpExchange exchange) throws IOException {
+            host = exchange.getLocalAddress().getAddress().getHostAddress();
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {

@@ -1,6 +1,10 @@
 package com.beldetec.common.activity;
 
+import android.content.Intent;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.beldetec.common.R;
 
 import com.beldetec.common.model.User;
 import com.beldetec.common.net.RequestCallBack;
@@ -12,6 +16,12 @@ import com.beldetec.common.net.RequestCallBack;
 public abstract class BaseActivity extends AppCompatActivity implements RequestCallBack {
 
     public abstract User getUser_2();
+
+    /** Opens a screen that rises from the bottom, as the VIP offers do (they sink back when closed). */
+    public void startActivityVer(Intent intent) {
+        startActivity(intent);
+        overridePendingTransition(R.anim.in_from_bottom, 0);
+    }
 
     public abstract User getUserNoCache();
 

@@ -4,7 +4,7 @@ public class WalletCharge {
     private int id;
     private double money;
     private int num;
-    private String descnum;
+    private int descnum;
     private String descsend;
     private String tag;
     private int isSelect;
@@ -33,11 +33,11 @@ public class WalletCharge {
         this.num = num;
     }
 
-    public String getDescnum() {
+    public int getDescnum() {
         return descnum;
     }
 
-    public void setDescnum(String descnum) {
+    public void setDescnum(int descnum) {
         this.descnum = descnum;
     }
 

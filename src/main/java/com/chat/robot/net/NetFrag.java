@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.chat.robot.model.BaseBean;
 import com.chat.robot.ui.activity.BaseActivity;
 import com.chat.robot.ui.frag.FragmentBase;
-import com.chat.robot.util.LogUtils;
-import com.chat.robot.util.UtilString;
+import com.beldetec.common.utils.LogUtils;
+import com.beldetec.common.utils.UtilString;
 
 import java.io.IOException;
 

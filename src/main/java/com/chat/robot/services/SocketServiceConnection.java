@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.chat.robot.util.LogUtils;
+import com.beldetec.common.utils.LogUtils;
 
 /**
  * One shared ServiceConnection. It forwards bind events to a single listener, whichever was set

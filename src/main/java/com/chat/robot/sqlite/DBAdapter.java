@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.chat.robot.model.Contact;
 import com.chat.robot.model.Msg;
-import com.chat.robot.util.LogUtils;
-import com.chat.robot.util.UtilString;
+import com.beldetec.common.utils.LogUtils;
+import com.beldetec.common.utils.UtilString;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.chat.robot.model.User;
 import com.beldetec.common.net.Net;
 import com.chat.robot.net.RequestCallBack;
 import com.chen.im.services.SocketServiceConnection;
-import com.chat.robot.ui.view.DialogLoading;
+import com.beldetec.common.dialog.DialogLoading;
 import com.chat.robot.util.StatusBarUtil2;
 import com.beldetec.common.utils.UtilPx;
 import com.beldetec.common.utils.UtilString;

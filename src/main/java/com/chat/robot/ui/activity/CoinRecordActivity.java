@@ -149,7 +149,7 @@ public class CoinRecordActivity extends BaseDataActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv_go_recharge:
-                startActivity(new Intent(this, CoinChargeActivity.class));
+                startActivity(new Intent(this, CoinRecharge2Activity.class));
                 break;
         }
     }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.chat.robot.R;
 import com.chat.robot.ui.frag.FragDynamics;
 import com.chat.robot.ui.frag.FragHome;
+import com.chat.robot.ui.frag.FragMy2;
 import com.chen.im.entity.Msg;
 import com.chen.im.services.OnServiceConnectListener;
 import com.chen.im.services.SocketService;
@@ -84,6 +85,8 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
                 return new FragHome();
             case 1:
                 return new FragDynamics();
+            case 3:
+                return new FragMy2();
             default:
                 return null;
         }
@@ -91,13 +94,21 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
 
     /**
      * The tabs start their screens through this activity, so their results come here: a post deleted in its
-     * details (444, result 4444) reloads the feed.
+     * details (444, result 4444) reloads the feed; a log out in the settings (1, RESULT_OK) forgets the user, closes
+     * the IM service and returns to login.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 444 && resultCode == 4444 && fragments[1] != null) {
             ((FragDynamics) fragments[1]).initData();
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+            getSharedPreferences("SP_CHAT", MODE_PRIVATE).edit().clear().commit();
+            if (mService != null) {
+                mService.disConnect();
+            }
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
         }
     }
 

@@ -24,7 +24,7 @@ import com.chat.robot.ui.dialog.DialogBottom;
 import com.chat.robot.ui.listener.OnBuyVipListener;
 import com.chat.robot.ui.dialog.DialogAsk;
 import com.chat.robot.ui.view.NoScrollListView;
-import com.chat.robot.util.UtilString;
+import com.beldetec.common.utils.UtilString;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

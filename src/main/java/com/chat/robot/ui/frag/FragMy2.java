@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chat.robot.R;
-import com.chat.robot.ui.activity.CoinChargeActivity;
+import com.chat.robot.ui.activity.CoinRecharge2Activity;
 import com.chat.robot.ui.activity.CoinRecordActivity;
 import com.chat.robot.ui.activity.LookMeActivity;
 import com.chat.robot.ui.activity.Member4Activity;
-import com.chat.robot.ui.activity.Member5Activity;
+import com.chat.robot.ui.activity.Member3Activity;
 import com.chat.robot.ui.activity.MyDynamicsActivity;
 import com.chat.robot.ui.activity.MyFocusActivity;
 import com.chat.robot.ui.activity.PersonDetailActivity;
@@ -137,7 +137,7 @@ public class FragMy2 extends FragmentBase implements View.OnClickListener {
      public void onClick(View v) {
           switch (v.getId()) {
                case R.id.iv_recharge:
-                    mActivity.startActivity(new Intent(mActivity, CoinChargeActivity.class));
+                    mActivity.startActivity(new Intent(mActivity, CoinRecharge2Activity.class));
                     break;
                case R.id.ll_dynamics:
                     mActivity.startActivity(new Intent(mActivity, MyDynamicsActivity.class));
@@ -214,7 +214,7 @@ public class FragMy2 extends FragmentBase implements View.OnClickListener {
                     if (response.equals("0")) {
                          mActivity.startActivityVer(new Intent(mActivity, Member4Activity.class));
                     } else {
-                         mActivity.startActivityVer(new Intent(mActivity, Member5Activity.class));
+                         mActivity.startActivityVer(new Intent(mActivity, Member3Activity.class));
                     }
                     break;
           }

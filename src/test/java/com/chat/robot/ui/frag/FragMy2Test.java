@@ -1,0 +1,159 @@
+package com.chat.robot.ui.frag;
+
+import static com.chat.robot.AppRun.await;
+import static com.chat.robot.AppRun.awaitServerLog;
+import static com.chat.robot.AppRun.awaitStarted;
+import static com.chat.robot.AppRun.click;
+import static com.chat.robot.AppRun.login;
+import static com.chat.robot.AppRun.newPhone;
+import static com.chat.robot.AppRun.newUserOnMain;
+import static com.chat.robot.AppRun.serverLog;
+import static com.chat.robot.AppRun.smsCode;
+import static com.chat.robot.AppRun.start;
+import static com.chat.robot.AppRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.chat.robot.AppRun;
+import com.chat.robot.R;
+import com.chat.robot.ui.activity.AboutActivity;
+import com.chat.robot.ui.activity.AgreementActivity;
+import com.chat.robot.ui.activity.BaseActivity;
+import com.chat.robot.ui.activity.CoinRecharge2Activity;
+import com.chat.robot.ui.activity.CoinRecordActivity;
+import com.chat.robot.ui.activity.LoginActivity;
+import com.chat.robot.ui.activity.MainActivity;
+import com.chat.robot.ui.activity.Member4Activity;
+import com.chat.robot.ui.activity.MsgActivity;
+import com.chat.robot.ui.activity.SetActivity;
+import com.chat.robot.ui.activity.SignActivity;
+import com.chat.robot.ui.activity.UpdatePwdActivity;
+import com.chat.robot.ui.activity.YinsiActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragMy2Test {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    private static Intent screen(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void theMeTabShowsTheUserFromTheServerAndOpensItsScreens() throws Exception {
+        MainActivity main = (MainActivity) newUserOnMain();
+        click(main, R.id.tv_tab_my);
+        android.view.View me = main.getSupportFragmentManager().getFragments().get(1).getView();
+        TextView coin = me.findViewById(R.id.tv_coin);
+        await("the user", () -> "30.0金币".equals(coin.getText().toString()));
+        assertEquals(main.getUserNoCache().getNickname(),
+                ((TextView) me.findViewById(R.id.tv_nickname)).getText().toString());
+        me.findViewById(R.id.ll_wallet).performClick();
+        awaitStarted(main, CoinRecordActivity.class);
+        me.findViewById(R.id.ll_member).performClick();
+        awaitStarted(main, Member4Activity.class);
+
+        me.findViewById(R.id.ll_set).performClick();
+        Intent set = awaitStarted(main, SetActivity.class);
+        Activity settings = start(set);
+        click(settings, R.id.tv_exit);
+        shadowOf(main).receiveResult(set, shadowOf(settings).getResultCode(), null);
+        awaitStarted(main, LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertEquals(null, main.getSharedPreferences("SP_CHAT", 0).getString("SP_USRRINFO_JSON", null));
+    }
+
+    @Test
+    public void aSignatureIsSavedAndAnEmptyOneRefused() throws Exception {
+        Activity sign = start(screen(SignActivity.class));
+        click(sign, R.id.tv_save);
+        assertEquals("请输入签名内容!", ShadowToast.getTextOfLatestToast());
+        type(sign, R.id.et_sign, "今天也要开心");
+        click(sign, R.id.tv_save);
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+        assertEquals("今天也要开心", shadowOf(sign).getResultIntent().getStringExtra("sign"));
+    }
+
+    @Test
+    public void settingsChangeThePasswordMuteCheckTheVersionAndShowAbout() throws Exception {
+        String phone = newPhone();
+        login(phone);
+        Activity pwd = start(screen(UpdatePwdActivity.class));
+        int from = serverLog().size();
+        click(pwd, R.id.tv_code);
+        String code = smsCode("password", phone, from);
+        type(pwd, R.id.et_code, code);
+        type(pwd, R.id.et_phone, phone);
+        type(pwd, R.id.et_pwd, "12345");
+        click(pwd, R.id.tv_ok);
+        assertEquals("请输入6~12位密码", ShadowToast.getTextOfLatestToast());
+        type(pwd, R.id.et_pwd, "123456");
+        click(pwd, R.id.tv_ok);
+        int me = ((BaseActivity) pwd).getUserNoCache().getId();
+        awaitServerLog("user " + me + " has a new password");
+
+        Activity msg = start(screen(MsgActivity.class));
+        Switch mute = msg.findViewById(R.id.st);
+        mute.setChecked(!mute.isChecked());
+        assertTrue(msg.getSharedPreferences("SP_CHAT", 0).getBoolean("MSG_CHAT", false) == mute.isChecked());
+
+        Activity about = start(screen(AboutActivity.class));
+        click(about, R.id.ll_agreement);
+        assertEquals(2, awaitStarted(about, AgreementActivity.class).getIntExtra("flag", 0));
+        click(about, R.id.ll_agreement_yinsi);
+        awaitStarted(about, YinsiActivity.class);
+
+        Activity settings = start(screen(SetActivity.class));
+        click(settings, R.id.ll_version);
+        await("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) update.findViewById(R.id.tv_text_dialog)).getText().toString().contains("1.0.1"));
+    }
+
+    @Test
+    public void buyingCoinsOrVipMakesAnUnpaidOrderAndChangesNothing() throws Exception {
+        login(newPhone());
+        Activity wallet = start(screen(CoinRecordActivity.class));
+        TextView coin = wallet.findViewById(R.id.tv_coin);
+        await("the balance", () -> coin.getText().toString().contains("30"));
+        click(wallet, R.id.tv_go_recharge);
+        Activity recharge = start(awaitStarted(wallet, CoinRecharge2Activity.class));
+        android.widget.GridView packages = recharge.findViewById(R.id.gridview);
+        await("the packages", () -> packages.getAdapter().getCount() == 3);
+        click(recharge, R.id.tv_recharge);
+        int me = ((BaseActivity) recharge).getUserNoCache().getId();
+        awaitServerLog("user " + me + " ordered wid 1");
+        assertFalse(recharge.isFinishing());
+        assertEquals(30.0, ((BaseActivity) recharge).getUserNoCache().getCoin(), 0);
+
+        Activity vip = start(screen(Member4Activity.class));
+        TextView name = vip.findViewById(R.id.tv_member1_name);
+        await("the VIP types", () -> name.getText().length() > 0);
+        click(vip, R.id.tv_pay);
+        awaitServerLog("user " + me + " ordered vid ");
+        assertEquals(0, ((BaseActivity) vip).getUserNoCache().getLevel());
+        ListView records = start(screen(CoinRecordActivity.class)).findViewById(R.id.lv_list);
+        assertEquals(0, records.getAdapter() == null ? 0 : records.getAdapter().getCount());
+    }
+}
