@@ -45,8 +45,10 @@ public class ChatServer {
 
     final File dir;
     final File files;
-    final Api api;
+    Api api;
     final Im im;
+    /** Every chat message routed, oldest first. */
+    final java.util.List<JSONObject> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextFile = 1;
     private final PrintWriter log;
 
@@ -59,6 +61,7 @@ public class ChatServer {
         this.api = new Api(this);
         new Feed(this, api);
         new Money(this, api);
+        new Messages(this, api);
     }
 
     /** Starts the server once for this JVM; later calls return the one running. */
@@ -185,7 +188,7 @@ public class ChatServer {
             host = exchange.getLocalAddress().getAddress().getHostAddress();
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data")) {
+            if (type != null && type.startsWith("multipart/")) {
                 Multipart.parse(body, type.substring(type.indexOf("boundary=") + 9), this);
             } else {
                 String text = new String(body, StandardCharsets.UTF_8);

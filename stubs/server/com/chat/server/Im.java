@@ -1,7 +1,10 @@
 /*
  * Part of the stand-in for the app's own server (see ChatServer): the IM socket. Each frame is a 4-byte big-endian
  * length and a JSON message, as the app's IMsg and PulseData write them. A heartbeat (type 0) is answered with a
- * heartbeat; the login frame (type 22) binds the connection to its user.
+ * heartbeat; the login frame (type 22) binds the connection to its user and hands it the messages kept for it.
+ * A message (one copy per ordernum) is forwarded to its receiver, or kept until the receiver logs in, and echoed to
+ * its sender as delivered (state 1) with the sender's balance; a text, picture, voice or location costs COIN_CHAT.
+ * A receipt (isreturn 1) is not forwarded.
  */
 package com.chat.server;
 
@@ -14,13 +17,21 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 class Im {
     private final ChatServer server;
     /** The open connection of each user that has logged in on the socket. */
     final Map<Integer, Connection> online = new ConcurrentHashMap<>();
+    /** Messages kept for users who are not online, by receiver. */
+    private final Map<Integer, List<JSONObject>> queued = new HashMap<>();
+    private final Set<String> ordernums = new HashSet<>();
 
     Im(ChatServer server) {
         this.server = server;
@@ -91,6 +102,60 @@ class Im {
             connection.userid = msg.getIntValue("userid");
             online.put(connection.userid, connection);
             server.log("IM: user " + connection.userid + " online");
+            List<JSONObject> waiting;
+            synchronized (this) {
+                waiting = queued.remove(connection.userid);
+            }
+            if (waiting != null) {
+                for (JSONObject kept : waiting) {
+                    connection.send(kept);
+                }
+            }
+        } else if (msg.getIntValue("isreturn") == 1) {
+            server.log("IM: receipt of " + msg.getString("ordernum") + " from user " + msg.getIntValue("touserid"));
+        } else {
+            route(connection, msg);
+        }
+    }
+
+    private void route(Connection connection, JSONObject msg) {
+        int from = msg.getIntValue("userid");
+        int to = msg.getIntValue("touserid");
+        String ordernum = msg.getString("ordernum");
+        boolean first;
+        synchronized (this) {
+            first = ordernums.add(ordernum);
+        }
+        int type = msg.getIntValue("type");
+        msg.put("state", 1);
+        if (first && type >= 1 && type <= 4) {
+            JSONObject sender = server.api.users.get(from);
+            double cost = Api.COIN_REDUCE.get("COIN_CHAT");
+            synchronized (server.api) {
+                if (sender == null || sender.getDoubleValue("coin") < cost) {
+                    msg.put("state", -1);
+                } else {
+                    sender.put("coin", sender.getDoubleValue("coin") - cost);
+                }
+            }
+            if (sender != null) {
+                msg.put("coin", (int) sender.getDoubleValue("coin"));
+            }
+        }
+        connection.send(msg);
+        if (!first || msg.getIntValue("state") != 1) {
+            return;
+        }
+        server.log("IM: " + ordernum + " type " + type + " from user " + from + " to user " + to + ": "
+                + msg.getString("text"));
+        server.messages.add(msg);
+        Connection receiver = online.get(to);
+        if (receiver != null) {
+            receiver.send(msg);
+        } else {
+            synchronized (this) {
+                queued.computeIfAbsent(to, k -> new ArrayList<>()).add(msg);
+            }
         }
     }
 }

@@ -1,17 +1,23 @@
 package com.chat.robot.services;
 
-import com.chat.robot.model.Msg;
+import com.chen.im.entity.Msg;
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
+import com.xuhao.didi.core.iocore.interfaces.ISendable;
 import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Process-wide fan-out of socket events to every registered SocketListener, in the order they were
  * added.
  */
-public class ObserverManager {
+/**
+ * The chat screen's observers, told in lists. It listens to the IM service's own ObserverManager, so each
+ * message, and each state of a message sent, reaches them as a list of one.
+ */
+public class ObserverManager implements com.chen.im.services.SocketListener {
     /**
      * Listeners must not add or remove themselves inside a callback, or the for-each loops throw
      * ConcurrentModificationException.
@@ -27,6 +33,7 @@ public class ObserverManager {
             synchronized (ObserverManager.class) {
                 if (observerManager == null) {
                     observerManager = new ObserverManager();
+                    com.chen.im.services.ObserverManager.getInstance().add(observerManager);
                 }
             }
         }
@@ -92,6 +99,31 @@ public class ObserverManager {
         for (SocketListener s : mList) {
             if (s != null) {
                 s.onPulseSend(info,pulse);
+            }
+        }
+    }
+
+    @Override
+    public void onSocketReadResponse(Msg msg) {
+        onSocketReadResponse(Collections.singletonList(msg));
+    }
+
+    @Override
+    public void onReturnReadResponse(Msg msg) {
+        onReturnReadResponse(Collections.singletonList(msg));
+    }
+
+    /** The state of a message sent (delivered, failed) comes back as its return. */
+    @Override
+    public void onSocketMsgState(Msg msg) {
+        onReturnReadResponse(Collections.singletonList(msg));
+    }
+
+    @Override
+    public void onSocketWriteResponse(ConnectionInfo info, String action, ISendable sendable) {
+        for (SocketListener s : mList) {
+            if (s != null) {
+                s.onSocketWriteResponse(info, action, sendable);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.chat.robot.services;
 
-import com.chat.robot.model.Msg;
+import com.chen.im.entity.Msg;
 import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
 import com.xuhao.didi.core.iocore.interfaces.ISendable;
 import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;

@@ -2,6 +2,8 @@ package com.chat.robot.util;
 
 import android.media.MediaPlayer;
 
+import com.beldetec.common.utils.LogUtils;
+
 import java.io.IOException;
 
 public class MP3Player {

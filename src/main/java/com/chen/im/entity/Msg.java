@@ -17,6 +17,8 @@ public class Msg extends TextMsg {
     private int yuyin;
     private int islock;
     private int chatNum;
+    /** 1 while this voice message plays. */
+    private int isPlay;
 
     public String getPicurl() {
         return picurl;
@@ -144,5 +146,13 @@ public class Msg extends TextMsg {
 
     public void setChatNum(int chatNum) {
         this.chatNum = chatNum;
+    }
+
+    public int getIsPlay() {
+        return isPlay;
+    }
+
+    public void setIsPlay(int isPlay) {
+        this.isPlay = isPlay;
     }
 }

@@ -1012,6 +1012,7 @@ public class SocketService extends Service implements RequestCallBack {
             msg.setNickname(getUser_2().getNickname());
             msg.setYuyin(getUser_2().getIslock());
             msg.setIslock(getUser_2().getIslock());
+            msg.setOwnid(getUser_2().getId());
         }
 
         if (msg.getType() != 11 && msg.getType() != 14 && msg.getType() != 30) {

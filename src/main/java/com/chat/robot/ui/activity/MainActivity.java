@@ -10,11 +10,17 @@ import androidx.fragment.app.Fragment;
 import com.chat.robot.R;
 import com.chat.robot.ui.frag.FragDynamics;
 import com.chat.robot.ui.frag.FragHome;
+import com.chat.robot.ui.frag.FragMsg;
 import com.chat.robot.ui.frag.FragMy2;
 import com.chen.im.entity.Msg;
+import com.chen.im.services.ObserverManager;
 import com.chen.im.services.OnServiceConnectListener;
 import com.chen.im.services.SocketService;
+import com.chen.im.services.SocketListener;
 import com.chen.im.services.SocketServiceConnection;
+import com.xuhao.didi.core.iocore.interfaces.IPulseSendable;
+import com.xuhao.didi.core.iocore.interfaces.ISendable;
+import com.xuhao.didi.socket.client.sdk.client.ConnectionInfo;
 
 /**
  * The main screen: a bar of four tabs (home, feed, messages, me), each showing its fragment, and the binding to
@@ -38,7 +44,57 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
         connection = SocketServiceConnection.getInstance();
         connection.setOnServiceConnectListener(this);
         bindService(new Intent(this, SocketService.class), connection, BIND_AUTO_CREATE);
+        ObserverManager.getInstance().add(newMessages);
     }
+
+    @Override
+    protected void onDestroy() {
+        ObserverManager.getInstance().remove(newMessages);
+        super.onDestroy();
+    }
+
+    /** Each message that the IM service takes in or sends refreshes the messages tab. */
+    private final SocketListener newMessages = new SocketListener() {
+        @Override
+        public void onSocketReadResponse(Msg msg) {
+            if (fragments[2] != null) {
+                ((FragMsg) fragments[2]).hasNewMsg();
+            }
+        }
+
+        @Override
+        public void onSocketMsgState(Msg msg) {
+            onSocketReadResponse(msg);
+        }
+
+        @Override
+        public void onSocketConnectionSuccess(Msg msg) {
+        }
+
+        @Override
+        public void onSocketDisconnection(ConnectionInfo info, String action, Exception e) {
+        }
+
+        @Override
+        public void onSocketConnectionFailed(ConnectionInfo info, String action, Exception e) {
+        }
+
+        @Override
+        public void onReturnReadResponse(Msg msg) {
+        }
+
+        @Override
+        public void onSocketIsReply(int userid) {
+        }
+
+        @Override
+        public void onPulseSend(ConnectionInfo info, IPulseSendable data) {
+        }
+
+        @Override
+        public void onSocketWriteResponse(ConnectionInfo info, String action, ISendable sendable) {
+        }
+    };
 
     @Override
     public void onClick(View v) {
@@ -85,6 +141,8 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
                 return new FragHome();
             case 1:
                 return new FragDynamics();
+            case 2:
+                return new FragMsg();
             case 3:
                 return new FragMy2();
             default:
@@ -94,7 +152,8 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
 
     /**
      * The tabs start their screens through this activity, so their results come here: a post deleted in its
-     * details (444, result 4444) reloads the feed; a log out in the settings (1, RESULT_OK) forgets the user, closes
+     * details (444, result 4444) reloads the feed; a chat or the system messages closed (3, result 11) mark their
+     * row of the messages tab read, moved to the top when a message was sent; a log out in the settings (1, RESULT_OK) forgets the user, closes
      * the IM service and returns to login.
      */
     @Override
@@ -102,6 +161,8 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 444 && resultCode == 4444 && fragments[1] != null) {
             ((FragDynamics) fragments[1]).initData();
+        } else if (requestCode == 3 && resultCode == 11 && fragments[2] != null) {
+            ((FragMsg) fragments[2]).setItemReaded(data.getIntExtra("position", 0), data.getIntExtra("isSend", 0));
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             getSharedPreferences("SP_CHAT", MODE_PRIVATE).edit().clear().commit();
             if (mService != null) {

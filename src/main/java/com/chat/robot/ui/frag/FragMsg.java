@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.chat.robot.R;
 import com.chat.robot.model.PersonLetter;
 import com.chat.robot.model.SystemMsgLast;
-import com.chat.robot.ui.activity.Chat2Activity;
+import com.chat.robot.ui.activity.ChatActivity;
 import com.chat.robot.ui.activity.MainActivity;
 import com.chat.robot.ui.activity.SystemMsgActivity;
 import com.chat.robot.ui.adapter.AdapterLetter;
@@ -21,7 +21,7 @@ import com.chat.robot.ui.view.MyRefreshAnimHeader;
 import com.chen.im.entity.Msg;
 import com.chen.im.model.Contact;
 import com.chen.im.sqlite.DBAdapter;
-import com.chen.im.utils.MsgUtil;
+import com.chat.robot.util.MsgUtil;
 import com.beldetec.common.constant.Global;
 import com.beldetec.common.frag.FragmentBase;
 import com.beldetec.common.utils.LogUtils;
@@ -110,7 +110,7 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
                     mActivity.startActivityForResult(intent, 3);
                 } else {
                     Contact contact = mListRecent.get(position);
-                    Intent intent = new Intent(mActivity, Chat2Activity.class);
+                    Intent intent = new Intent(mActivity, ChatActivity.class);
                     intent.putExtra("toUserid", contact.getToUserid());
                     intent.putExtra("nickname", contact.getNickname());
                     intent.putExtra("type", 0);
@@ -134,7 +134,7 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PersonLetter personLetter = mListLetter.get(position);
-                Intent intent = new Intent(mActivity, Chat2Activity.class);
+                Intent intent = new Intent(mActivity, ChatActivity.class);
                 intent.putExtra("toUserid", personLetter.getId());
                 intent.putExtra("nickname", personLetter.getNickname());
                 intent.putExtra("headUrl", personLetter.getHead_url());
@@ -299,7 +299,7 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
     private void initRecent() {
         FormBody.Builder builder2 = new FormBody.Builder();
         mNet.postFragAuth(mActivity, "https://api.example:8443/chat/system/getLastSystemMsg", builder2, 5);
-        if (smartRefreshLayoutLetter != null) {
+        if (smartRefreshLayoutRecent != null) {
             smartRefreshLayoutRecent.finishRefresh();
         }
         if (dbAdapter == null)
