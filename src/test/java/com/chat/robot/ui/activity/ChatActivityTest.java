@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -74,6 +76,26 @@ public class ChatActivityTest {
             await("the reply shown", () -> rows.getAdapter().getItemCount() >= 2);
             Contact contact = db.getContactById(a.getId(), b.getId());
             assertTrue(contact != null);
+
+            // The messages tab: the system row first, then the chat with B; B in the letters; the system messages.
+            MainActivity main = (MainActivity) start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            click(main, R.id.tv_tab_msg);
+            ListView recent = main.findViewById(R.id.lv_recent);
+            await("the recent chats", () -> recent.getAdapter() != null && recent.getAdapter().getCount() == 2
+                    && !"点击查看系统消息".equals(((Contact) recent.getAdapter().getItem(0)).getMsg()));
+            assertEquals("系统消息", ((Contact) recent.getAdapter().getItem(0)).getNickname());
+            assertEquals(b.getId(), ((Contact) recent.getAdapter().getItem(1)).getToUserid());
+            ListView letters = main.findViewById(R.id.lv_letter);
+            await("the letters", () -> letters.getAdapter() != null && letters.getAdapter().getCount() == 1);
+
+            recent.performItemClick(null, 0, 0);
+            Intent system = AppRun.awaitStarted(main, SystemMsgActivity.class);
+            ListView systemList = start(system).findViewById(R.id.lv_list);
+            await("the system messages", () -> systemList.getAdapter() != null && systemList.getAdapter().getCount() == 1);
+
+            recent.getOnItemLongClickListener().onItemLongClick(recent, null, 1, 1);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_chat_dialog).performClick();
+            assertEquals(1, recent.getAdapter().getCount());
         }
     }
 }
