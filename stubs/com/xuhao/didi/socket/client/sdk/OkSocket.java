@@ -13,15 +13,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class OkSocket {
-    private static final Map<String, IConnectionManager> managers = new HashMap<>();
+    private static final Map<ConnectionInfo, IConnectionManager> managers = new HashMap<>();
 
-    /** The one connection to that address, made on the first call. */
+    /** The one connection of that ConnectionInfo, made on the first call. */
     public static synchronized IConnectionManager open(ConnectionInfo info) {
-        String key = info.getIp() + ":" + info.getPort();
-        IConnectionManager manager = managers.get(key);
+        IConnectionManager manager = managers.get(info);
         if (manager == null) {
             manager = new ConnectionManager(info);
-            managers.put(key, manager);
+            managers.put(info, manager);
         }
         return manager;
     }
