@@ -1,5 +1,8 @@
 package com.chat.robot.util;
 
+import com.beldetec.common.utils.UtilString;
+import com.beldetec.common.utils.UtilTime;
+
 import java.text.DecimalFormat;
 
 public class UtilDistance {
