@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ImPeer implements AutoCloseable {
     private final Socket socket;
     private final int userid;
-    private final List<JSONObject> received = new CopyOnWriteArrayList<>();
+    /** Every frame that reached this peer. */
+    public final List<JSONObject> received = new CopyOnWriteArrayList<>();
 
     public ImPeer(int userid) throws IOException {
         this.userid = userid;
@@ -61,6 +62,10 @@ public class ImPeer implements AutoCloseable {
         msg.put("ordernum", now + "" + (int) (Math.random() * 1000000));
         msg.put("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now)));
         return msg;
+    }
+
+    public boolean receivedType(int type) {
+        return received.stream().anyMatch(msg -> msg.getIntValue("type") == type);
     }
 
     /** A frame of that type with that text that reached this peer; null while none has. */

@@ -254,7 +254,7 @@ public class SocketService extends Service implements RequestCallBack {
                                 continue;
                             }
 
-                            if (msg1.getType() == 41) {
+                            if (msg1.getType() == 41 || msg1.getType() == 5) {
                                 sendMsgToServer(msg1);
                                 iterator.remove();
                                 continue;

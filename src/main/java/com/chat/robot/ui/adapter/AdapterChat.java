@@ -156,7 +156,7 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.Holder> {
             tvTime = view.findViewById(R.id.tv_time);
             ciHead = view.findViewById(R.id.ci_head);
             tvText = view.findViewById(R.id.tv_text);
-            ivImg = view.findViewById(R.id.iv_img);
+            ivImg = view.findViewById(R.id.iv_pic);
             tvState = view.findViewById(R.id.tv_state);
         }
     }

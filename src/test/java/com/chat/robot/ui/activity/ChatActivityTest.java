@@ -9,8 +9,13 @@ import static com.chat.robot.AppRun.start;
 import static com.chat.robot.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -77,6 +87,31 @@ public class ChatActivityTest {
             Contact contact = db.getContactById(a.getId(), b.getId());
             assertTrue(contact != null);
 
+            // A picture: picked, uploaded to the file server, then sent with the name the server gave it.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            click(chat, R.id.iv_img);
+            ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_picture_dialog) != null)
+                    .findFirst().get().findViewById(R.id.tv_picture_dialog).performClick();
+            Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+            File picture = File.createTempFile("picture", ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            await("B to get the picture", () -> peer.receivedType(2));
+            String name = peer.received.stream().filter(m -> m.getIntValue("type") == 2).findFirst().get()
+                    .getString("picurl");
+            HttpURLConnection file = (HttpURLConnection) new URL("http://127.0.0.1:9000/" + name).openConnection();
+            assertEquals(200, file.getResponseCode());
+
+            // A place: picked on the map screen (where the user is, first) and sent.
+            click(chat, R.id.iv_dingwei);
+            Intent place = shadowOf(chat).getNextStartedActivityForResult().intent;
+            Activity map = start(place);
+            click(map, R.id.tv_send);
+            shadowOf(chat).receiveResult(place, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+            await("B to get the place", () -> peer.receivedType(4));
+
             // The messages tab: the system row first, then the chat with B; B in the letters; the system messages.
             MainActivity main = (MainActivity) start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             click(main, R.id.tv_tab_msg);
@@ -96,6 +131,7 @@ public class ChatActivityTest {
             recent.getOnItemLongClickListener().onItemLongClick(recent, null, 1, 1);
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_chat_dialog).performClick();
             assertEquals(1, recent.getAdapter().getCount());
+            await("the deletion sent", () -> peer.receivedType(5));
         }
     }
 }
