@@ -318,6 +318,7 @@ class Api {
         person.remove("token");
         person.remove("password");
         int id = person.getIntValue("id");
+        server.log("detail: user " + viewer.getIntValue("id") + " viewed user " + id);
         person.put("isfocus", follows.getOrDefault(viewer.getIntValue("id"), new ArrayList<>()).contains(id) ? 1 : 0);
         if (id != viewer.getIntValue("id")) {
             JSONObject look = new JSONObject(true);

@@ -124,7 +124,7 @@ class Im {
         String ordernum = msg.getString("ordernum");
         boolean first;
         synchronized (this) {
-            first = ordernums.add(ordernum);
+            first = !ordernums.contains(ordernum);
         }
         int type = msg.getIntValue("type");
         msg.put("state", 1);
@@ -143,8 +143,14 @@ class Im {
             }
         }
         connection.send(msg);
+        if (msg.getIntValue("state") == -1) {
+            server.log("IM: " + ordernum + " from user " + from + " refused for no coins");
+        }
         if (!first || msg.getIntValue("state") != 1) {
             return;
+        }
+        synchronized (this) {
+            ordernums.add(ordernum);
         }
         server.log("IM: " + ordernum + " type " + type + " from user " + from + " to user " + to + ": "
                 + msg.getString("text"));

@@ -15,7 +15,7 @@ import java.util.List;
  */
 /**
  * The chat screen's observers, told in lists. It listens to the IM service's own ObserverManager, so each
- * message, and each state of a message sent, reaches them as a list of one.
+ * message, and each message sent that was delivered, reaches them as a list of one.
  */
 public class ObserverManager implements com.chen.im.services.SocketListener {
     /**
@@ -113,10 +113,12 @@ public class ObserverManager implements com.chen.im.services.SocketListener {
         onReturnReadResponse(Collections.singletonList(msg));
     }
 
-    /** The state of a message sent (delivered, failed) comes back as its return. */
+    /** A message sent that was delivered comes back as its return; the chat screen times out the others. */
     @Override
     public void onSocketMsgState(Msg msg) {
-        onReturnReadResponse(Collections.singletonList(msg));
+        if (msg.getState() == 1) {
+            onReturnReadResponse(Collections.singletonList(msg));
+        }
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.chen.im.entity.Msg;
 import java.util.List;
 
 /**
- * The messages of a chat: mine on the right with their state (sending, delivered, read, failed: tap to resend),
+ * The messages of a chat: mine on the right with their state (sending, delivered, failed: tap to resend),
  * the other's on the left; a time over a group; text, picture (dimmed when it burns after reading), voice and
  * location, each tappable through OnChatClickListener.
  */
@@ -105,11 +105,11 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.Holder> {
             holder.tvText.setText(text(msg));
         }
         if (holder.tvState != null) {
-            holder.tvState.setText(msg.getState() == -1 ? "发送失败,点击重发" : msg.getState() == 0 ? "发送中"
-                    : msg.getIsRead() == 1 ? "已读" : "已送达");
+            boolean failed = msg.getState() == -1 || msg.getIsreturn() == -1;
+            holder.tvState.setText(failed ? "发送失败,点击重发" : msg.getState() == 0 ? "发送中" : "已送达");
             holder.tvState.setOnClickListener(v -> {
-                if (msg.getState() == -1) {
-                    listener.onResendMsg(holder.getAdapterPosition());
+                if (failed) {
+                    listener.onResendMsg(position);
                 }
             });
         }

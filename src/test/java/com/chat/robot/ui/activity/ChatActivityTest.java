@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -55,6 +58,19 @@ public class ChatActivityTest {
         return ((BaseActivity) start(login(phone))).getUserNoCache();
     }
 
+    /** The chat sends once the peer's details are in (it reads them for the contact row). */
+    private static void awaitPeer(ChatActivity chat) throws Exception {
+        java.lang.reflect.Field person = ChatActivity.class.getDeclaredField("mPerson");
+        person.setAccessible(true);
+        await("the peer's details", () -> {
+            try {
+                return person.get(chat) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     @Test
     public void aTextGoesToThePeerAndTheReplyIsStoredAndShown() throws Exception {
         User b = loggedIn(newPhone());
@@ -65,6 +81,7 @@ public class ChatActivityTest {
                     .putExtra("toUserid", b.getId()).putExtra("nickname", b.getNickname()).putExtra("type", 0);
             ChatActivity chat = (ChatActivity) start(open);
             awaitServerLog("IM: user " + a.getId() + " online");
+            awaitPeer(chat);
 
             click(chat, R.id.tv_send);
             assertEquals("请输入内容!", ShadowToast.getTextOfLatestToast());
@@ -133,5 +150,40 @@ public class ChatActivityTest {
             assertEquals(1, recent.getAdapter().getCount());
             await("the deletion sent", () -> peer.receivedType(5));
         }
+    }
+
+    @Test
+    public void aTextThatTheServerRefusesFailsAfterTheResendWindowAndCanBeResent() throws Exception {
+        User b = loggedIn(newPhone());
+        MainActivity main = (MainActivity) AppRun.newUserOnMain();
+        click(main, R.id.rl_chat);
+        AppRun.awaitStarted(main, ChatMatchActivity.class);
+        click(main, R.id.rl_rtc);
+        AppRun.awaitStarted(main, RTCActivity.class);
+        User a = main.getUserNoCache();
+        assertEquals(0.0, a.getCoin(), 0);
+
+        ChatActivity chat = (ChatActivity) start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("toUserid", b.getId()).putExtra("nickname", b.getNickname()));
+        awaitPeer(chat);
+        type(chat, R.id.et_input, "没有金币");
+        click(chat, R.id.tv_send);
+        RecyclerView rows = chat.findViewById(R.id.rl);
+        int last = rows.getAdapter().getItemCount() - 1;
+        awaitServerLog("refused for no coins");
+        // Unanswered, the text is sent again every 5 s until it is a minute old (the wall clock's), then fails.
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(last));
+        TextView state = holder.itemView.findViewById(R.id.tv_state);
+        long end = System.currentTimeMillis() + 80000;
+        while (System.currentTimeMillis() < end && !"发送失败,点击重发".equals(state.getText().toString())) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            rows.getAdapter().bindViewHolder(holder, last);
+            Thread.sleep(100);
+        }
+        assertEquals("发送失败,点击重发", state.getText().toString());
+
+        int before = AppRun.serverLog().size();
+        state.performClick();
+        awaitServerLog("refused for no coins", before);
     }
 }
