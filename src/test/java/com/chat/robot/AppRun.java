@@ -154,10 +154,10 @@ public class AppRun {
 
     /**
      * Robolectric creates no service on bindService: the IM service is made for the signed-in user and handed to
-     * the binding as Android would. Its message sound plays as a 200 ms sound.
+     * the binding as Android would. Its message sound plays as a one-minute sound.
      */
     public static SocketService hostImService() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
         SocketService service = Robolectric.buildService(SocketService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class),

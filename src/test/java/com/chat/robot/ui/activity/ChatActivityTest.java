@@ -8,6 +8,7 @@ import static com.chat.robot.AppRun.newPhone;
 import static com.chat.robot.AppRun.start;
 import static com.chat.robot.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -26,9 +29,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.chat.robot.AppRun;
 import com.chat.robot.ImPeer;
 import com.chat.robot.R;
+import com.beldetec.common.constant.Global;
 import com.chat.robot.model.User;
 import com.chen.im.entity.Msg;
 import com.chen.im.model.Contact;
+import com.chen.im.services.SocketService;
 import com.chen.im.sqlite.DBAdapter;
 
 import org.junit.BeforeClass;
@@ -75,7 +80,7 @@ public class ChatActivityTest {
     public void aTextGoesToThePeerAndTheReplyIsStoredAndShown() throws Exception {
         User b = loggedIn(newPhone());
         User a = loggedIn(newPhone());
-        AppRun.hostImService();
+        SocketService service = AppRun.hostImService();
         try (ImPeer peer = new ImPeer(b.getId())) {
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                     .putExtra("toUserid", b.getId()).putExtra("nickname", b.getNickname()).putExtra("type", 0);
@@ -104,6 +109,18 @@ public class ChatActivityTest {
             Contact contact = db.getContactById(a.getId(), b.getId());
             assertTrue(contact != null);
 
+            // The message sound plays for a message that comes in, unless the messages switch mutes it.
+            java.lang.reflect.Field sound = SocketService.class.getDeclaredField("mMediaPlayer");
+            sound.setAccessible(true);
+            MediaPlayer player = (MediaPlayer) sound.get(service);
+            assertTrue(player.isPlaying());
+            player.pause();
+            chat.getSharedPreferences("SP_CHAT", 0).edit().putBoolean("MSG_CHAT", true).commit();
+            JSONObject muted = peer.message(1, a.getId(), "静音了");
+            peer.send(muted);
+            await("the muted message stored", () -> db.getMsgByOrdernum(muted.getString("ordernum")) != null);
+            assertFalse(player.isPlaying());
+
             // A picture: picked, uploaded to the file server, then sent with the name the server gave it.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             click(chat, R.id.iv_img);
@@ -120,6 +137,20 @@ public class ChatActivityTest {
                     .getString("picurl");
             HttpURLConnection file = (HttpURLConnection) new URL("http://127.0.0.1:9000/" + name).openConnection();
             assertEquals(200, file.getResponseCode());
+
+            // A voice message: held to record (the microphone's file stands in for it), converted and uploaded.
+            TextView hold = chat.findViewById(R.id.tv_audio);
+            hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            java.lang.reflect.Field recording = ChatActivity.class.getDeclaredField("mAudioPath");
+            recording.setAccessible(true);
+            File voice = new File(Global.AUDIO_FILE_ADDRESS, a.getId() + "_" + recording.get(chat) + ".aac");
+            java.nio.file.Files.write(voice.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 1, 2, 3});
+            hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            await("B to get the voice", () -> peer.receivedType(3));
+            String audio = peer.received.stream().filter(m -> m.getIntValue("type") == 3).findFirst().get()
+                    .getString("audiourl");
+            assertEquals(200, ((HttpURLConnection) new URL("http://127.0.0.1:9000/" + audio).openConnection())
+                    .getResponseCode());
 
             // A place: picked on the map screen (where the user is, first) and sent.
             click(chat, R.id.iv_dingwei);
