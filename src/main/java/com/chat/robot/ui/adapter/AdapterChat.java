@@ -1,5 +1,9 @@
 package com.chat.robot.ui.adapter;
 
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,21 +15,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldetec.common.activity.BaseActivity;
 import com.beldetec.common.utils.UtilGlide;
+import com.beldetec.common.utils.UtilPx;
 import com.beldetec.common.view.CircularImage;
 import com.chat.robot.R;
 import com.chat.robot.ui.listener.OnChatClickListener;
 import com.chen.im.entity.Msg;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The messages of a chat: mine on the right with their state (sending, delivered, failed: tap to resend),
- * the other's on the left; a time over a group; text, picture (dimmed when it burns after reading), voice and
- * location, each tappable through OnChatClickListener.
+ * the other's on the left; a time over a group; text (with its emoji), picture (dimmed when it burns after
+ * reading), voice and location, each tappable through OnChatClickListener.
  */
 public class AdapterChat extends RecyclerView.Adapter<AdapterChat.Holder> {
     private static final int MINE = 1;
     private static final int OTHER = 2;
+    private static final Pattern EMOJI = Pattern.compile("\\[(emoji_\\d+)]");
     private final BaseActivity mActivity;
     private List<Msg> mList;
     private final String toNickname;
@@ -132,7 +140,7 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.Holder> {
         });
     }
 
-    private String text(Msg msg) {
+    private CharSequence text(Msg msg) {
         switch (msg.getType()) {
             case 3:
                 return "[语音] " + (msg.getDuring() == null ? "" : msg.getDuring() + "″");
@@ -140,8 +148,24 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.Holder> {
                 return "[位置] " + (msg.getAddressname() == null ? "" : msg.getAddressname()) + "\n"
                         + (msg.getAddress() == null ? "" : msg.getAddress());
             default:
-                return msg.getText();
+                return withEmoji(msg.getText() == null ? "" : msg.getText());
         }
+    }
+
+    /** The text with each [emoji_N] drawn as its picture. */
+    private CharSequence withEmoji(String text) {
+        SpannableStringBuilder shown = new SpannableStringBuilder(text);
+        Matcher m = EMOJI.matcher(text);
+        while (m.find()) {
+            int id = mActivity.getResources().getIdentifier(m.group(1), "drawable", mActivity.getPackageName());
+            if (id != 0) {
+                Drawable drawable = mActivity.getResources().getDrawable(id);
+                int size = UtilPx.dip2px(mActivity, 20);
+                drawable.setBounds(0, 0, size, size);
+                shown.setSpan(new ImageSpan(drawable), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return shown;
     }
 
     static class Holder extends RecyclerView.ViewHolder {

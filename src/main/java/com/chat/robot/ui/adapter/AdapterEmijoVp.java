@@ -125,6 +125,15 @@ public class AdapterEmijoVp extends PagerAdapter {
 			EmojiGridViewAdapter emojiGridViewAdapter = new EmojiGridViewAdapter(
 					i);
 			gridView.setAdapter(emojiGridViewAdapter);
+			final int page = i;
+			gridView.setOnItemClickListener((parent, view, position, id) -> {
+				int j = page * 20 + position;
+				if (j == page * 20 + 20 || j == 117) {
+					doDelete();
+				} else {
+					putEmojiToEditText("[" + mSparseArray.get(emojiList.get(j)) + "]", j);
+				}
+			});
 			mGridViewList.add(gridView);
 
 		}

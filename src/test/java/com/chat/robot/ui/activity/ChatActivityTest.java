@@ -21,9 +21,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chat.robot.AppRun;
@@ -96,6 +98,14 @@ public class ChatActivityTest {
             assertEquals(a.getId(), peer.received(1, "你好，B").getIntValue("userid"));
             DBAdapter db = new DBAdapter(chat, a.getId());
             String ordernum = peer.received(1, "你好，B").getString("ordernum");
+
+            // An emoji: picked from the first page of the panel, sent as its [emoji_N] token.
+            click(chat, R.id.iv_emoji);
+            ViewPager pages = chat.findViewById(R.id.vp_emijo);
+            GridView emoji = (GridView) pages.getAdapter().instantiateItem(pages, 0);
+            emoji.performItemClick(null, 0, 0);
+            click(chat, R.id.tv_send);
+            await("B to get the emoji", () -> peer.received(1, "[emoji_1]") != null);
             await("the text delivered", () -> {
                 Msg sent = db.getMsgByOrdernum(ordernum);
                 return sent != null && sent.getState() == 1;
