@@ -124,6 +124,11 @@ public class AppRun {
         return start(intent);
     }
 
+    /** An intent for one of the app's screens. */
+    public static Intent screen(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, intent).setup().get();

@@ -4,6 +4,7 @@ import static com.chat.robot.AppRun.await;
 import static com.chat.robot.AppRun.awaitServerLog;
 import static com.chat.robot.AppRun.login;
 import static com.chat.robot.AppRun.newPhone;
+import static com.chat.robot.AppRun.screen;
 import static com.chat.robot.AppRun.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
@@ -33,10 +33,6 @@ public class PeopleTest {
 
     private static User loggedIn(String phone) throws Exception {
         return ((BaseActivity) start(login(phone))).getUserNoCache();
-    }
-
-    private static Intent screen(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     @Test

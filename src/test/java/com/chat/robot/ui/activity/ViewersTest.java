@@ -3,6 +3,7 @@ package com.chat.robot.ui.activity;
 import static com.chat.robot.AppRun.await;
 import static com.chat.robot.AppRun.login;
 import static com.chat.robot.AppRun.newPhone;
+import static com.chat.robot.AppRun.screen;
 import static com.chat.robot.AppRun.start;
 import static org.junit.Assert.assertEquals;
 
@@ -33,10 +34,6 @@ public class ViewersTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
-    }
-
-    private static Intent screen(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.chat.robot.AppRun.awaitStarted;
 import static com.chat.robot.AppRun.click;
 import static com.chat.robot.AppRun.login;
 import static com.chat.robot.AppRun.newPhone;
+import static com.chat.robot.AppRun.screen;
 import static com.chat.robot.AppRun.start;
 import static com.chat.robot.AppRun.type;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +40,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,10 +52,6 @@ public class FragDynamicsTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
-    }
-
-    private static Intent screen(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     /** Publishes from My posts: text, and the pictures named (each picked through the system's picker). */

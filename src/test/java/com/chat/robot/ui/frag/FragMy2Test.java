@@ -6,6 +6,7 @@ import static com.chat.robot.AppRun.awaitStarted;
 import static com.chat.robot.AppRun.click;
 import static com.chat.robot.AppRun.login;
 import static com.chat.robot.AppRun.newPhone;
+import static com.chat.robot.AppRun.screen;
 import static com.chat.robot.AppRun.newUserOnMain;
 import static com.chat.robot.AppRun.serverLog;
 import static com.chat.robot.AppRun.smsCode;
@@ -43,7 +44,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,10 +53,6 @@ public class FragMy2Test {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
-    }
-
-    private static Intent screen(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     @Test
