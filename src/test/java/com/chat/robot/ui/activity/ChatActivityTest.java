@@ -5,6 +5,7 @@ import static com.chat.robot.AppRun.awaitServerLog;
 import static com.chat.robot.AppRun.click;
 import static com.chat.robot.AppRun.login;
 import static com.chat.robot.AppRun.newPhone;
+import static com.chat.robot.AppRun.screen;
 import static com.chat.robot.AppRun.start;
 import static com.chat.robot.AppRun.type;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,7 @@ import com.chat.robot.model.User;
 import com.chen.im.entity.Msg;
 import com.chen.im.model.Contact;
 import com.chen.im.services.SocketService;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.chen.im.sqlite.DBAdapter;
 
 import org.junit.BeforeClass;
@@ -226,5 +228,30 @@ public class ChatActivityTest {
         int before = AppRun.serverLog().size();
         state.performClick();
         awaitServerLog("refused for no coins", before);
+    }
+
+    @Test
+    public void historyPagesBackFromTheDatabaseTenAtATime() throws Exception {
+        User b = loggedIn(newPhone());
+        User a = loggedIn(newPhone());
+        AppRun.hostImService();
+        MainActivity main = (MainActivity) start(screen(MainActivity.class));
+        awaitServerLog("IM: user " + a.getId() + " online");
+        DBAdapter db = new DBAdapter(main, a.getId());
+        try (ImPeer peer = new ImPeer(b.getId())) {
+            JSONObject last = null;
+            for (int i = 1; i <= 12; i++) {
+                last = peer.message(1, a.getId(), "第" + i + "句");
+                peer.send(last);
+            }
+            String lastOrder = last.getString("ordernum");
+            await("the texts stored", () -> db.getMsgByOrdernum(lastOrder) != null);
+        }
+        ChatActivity chat = (ChatActivity) start(screen(ChatActivity.class).putExtra("toUserid", b.getId())
+                .putExtra("nickname", b.getNickname()));
+        RecyclerView rows = chat.findViewById(R.id.rl);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        ((SmartRefreshLayout) chat.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        await("the earlier texts", () -> rows.getAdapter().getItemCount() == 12);
     }
 }
