@@ -5,7 +5,6 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.beldetec.common.R;
-
 import com.beldetec.common.model.User;
 import com.beldetec.common.net.RequestCallBack;
 
@@ -17,13 +16,13 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestC
 
     public abstract User getUser_2();
 
+    public abstract User getUserNoCache();
+
     /** Opens a screen that rises from the bottom, as the VIP offers do (they sink back when closed). */
     public void startActivityVer(Intent intent) {
         startActivity(intent);
         overridePendingTransition(R.anim.in_from_bottom, 0);
     }
-
-    public abstract User getUserNoCache();
 
     /**
      * Status 3001: the account was signed in elsewhere. Shown like any other refusal.
