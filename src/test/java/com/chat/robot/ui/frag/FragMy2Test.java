@@ -40,12 +40,19 @@ import com.chat.robot.ui.activity.SignActivity;
 import com.chat.robot.ui.activity.UpdatePwdActivity;
 import com.chat.robot.ui.activity.YinsiActivity;
 
+import com.beldetec.common.constant.Global;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragMy2Test {
@@ -125,6 +132,15 @@ public class FragMy2Test {
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) update.findViewById(R.id.tv_text_dialog)).getText().toString().contains("1.0.1"));
+        // Global's folders were fixed by the first test in this JVM; the shared storage is pointed back at them.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Global.FILE_ADDRESS).getParentFile().toPath());
+        update.findViewById(R.id.tv_ok_dialog).performClick();
+        await("the installer", () -> {
+            Intent next = shadowOf(settings).peekNextStartedActivity();
+            return next != null && "application/vnd.android.package-archive".equals(next.getType());
+        });
+        File apk = new File(Global.APK_FILE_ADDRESS, "app.apk");
+        assertEquals("APK of version 1.0.1", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
