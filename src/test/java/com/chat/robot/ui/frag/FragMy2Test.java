@@ -158,6 +158,10 @@ public class FragMy2Test {
         awaitServerLog("user " + me + " ordered wid 1");
         assertFalse(recharge.isFinishing());
         assertEquals(30.0, ((BaseActivity) recharge).getUserNoCache().getCoin(), 0);
+        click(recharge, R.id.ll_ali);
+        click(recharge, R.id.tv_recharge);
+        await("Alipay's answer", () -> "支付失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(30.0, ((BaseActivity) recharge).getUserNoCache().getCoin(), 0);
 
         Activity vip = start(screen(Member4Activity.class));
         TextView name = vip.findViewById(R.id.tv_member1_name);
