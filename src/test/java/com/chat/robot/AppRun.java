@@ -17,6 +17,7 @@ import com.chen.im.services.SocketService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
@@ -129,9 +131,24 @@ public class AppRun {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
+    /** The screens that this test opened, closed by closeAll after it. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens that the test opened, so that none of them lays out during the next test. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : OPENED) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
     }
 
     public static void type(Activity activity, int id, String text) {

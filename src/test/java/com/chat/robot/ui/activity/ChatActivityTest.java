@@ -40,6 +40,7 @@ import com.chen.im.services.SocketService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.chen.im.sqlite.DBAdapter;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class ChatActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
+    }
+
+    @After
+    public void close() {
+        AppRun.closeAll();
     }
 
     private static User loggedIn(String phone) throws Exception {

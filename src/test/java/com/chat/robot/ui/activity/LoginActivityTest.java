@@ -44,8 +44,9 @@ public class LoginActivityTest {
     }
 
     @After
-    public void noWeixin() {
+    public void close() {
         UMShareAPI.weixinIdentity = null;
+        AppRun.closeAll();
     }
 
     @Test

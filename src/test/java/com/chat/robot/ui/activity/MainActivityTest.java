@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.chat.robot.AppRun;
 import com.chat.robot.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class MainActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
+    }
+
+    @After
+    public void close() {
+        AppRun.closeAll();
     }
 
     /** A new user: agreement, then the profile form, then the main screen; the next login goes straight there. */

@@ -18,6 +18,7 @@ import com.chat.robot.AppRun;
 import com.chat.robot.R;
 import com.chat.robot.model.User;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class PeopleTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
+    }
+
+    @After
+    public void close() {
+        AppRun.closeAll();
     }
 
     private static User loggedIn(String phone) throws Exception {

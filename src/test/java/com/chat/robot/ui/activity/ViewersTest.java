@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chat.robot.AppRun;
 import com.chat.robot.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class ViewersTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
+    }
+
+    @After
+    public void close() {
+        AppRun.closeAll();
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.chat.robot.ui.activity.ReportActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class FragDynamicsTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
+    }
+
+    @After
+    public void close() {
+        AppRun.closeAll();
     }
 
     /** Publishes from My posts: text, and the pictures named (each picked through the system's picker). */

@@ -20,6 +20,7 @@ import com.chat.robot.ui.activity.ChatMatchActivity;
 import com.chat.robot.ui.activity.CoinRecharge2Activity;
 import com.chat.robot.ui.activity.RTCActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class FragHomeTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
+    }
+
+    @After
+    public void close() {
+        AppRun.closeAll();
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.chat.robot.ui.activity.YinsiActivity;
 
 import com.beldetec.common.constant.Global;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class FragMy2Test {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
+    }
+
+    @After
+    public void close() {
+        AppRun.closeAll();
     }
 
     @Test
