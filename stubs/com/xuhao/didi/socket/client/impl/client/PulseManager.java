@@ -42,14 +42,15 @@ public class PulseManager {
     /** Sends one pulse now. */
     public void trigger() {
         IPulseSendable pulse;
+        int unanswered;
         synchronized (this) {
             pulse = sendable;
             if (pulse == null || !manager.isConnect()) {
                 return;
             }
-            missed++;
+            unanswered = ++missed;
         }
-        if (missed > MAX_MISSED) {
+        if (unanswered > MAX_MISSED) {
             manager.lost(new java.io.IOException("no answer to " + MAX_MISSED + " pulses"));
         } else {
             manager.sendPulse(pulse);
