@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.chat.robot.model.User;
+import com.chat.robot.ui.activity.BaseActivity;
 import com.chat.robot.ui.activity.MainActivity;
 import com.chen.im.services.SocketService;
 
@@ -185,6 +187,11 @@ public class AppRun {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class),
                 service.onBind(null));
         return service;
+    }
+
+    /** Logs in with that phone and opens the screen that the login chose; answers the user saved. */
+    public static User loggedIn(String phone) throws Exception {
+        return ((BaseActivity) start(login(phone))).getUserNoCache();
     }
 
     /** Logs in with the phone and the SMS code from the server's log; returns the screen that the login opens. */

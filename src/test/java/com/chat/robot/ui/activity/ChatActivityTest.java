@@ -3,6 +3,7 @@ package com.chat.robot.ui.activity;
 import static com.chat.robot.AppRun.await;
 import static com.chat.robot.AppRun.awaitServerLog;
 import static com.chat.robot.AppRun.click;
+import static com.chat.robot.AppRun.loggedIn;
 import static com.chat.robot.AppRun.login;
 import static com.chat.robot.AppRun.newPhone;
 import static com.chat.robot.AppRun.screen;
@@ -32,6 +33,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chat.robot.AppRun;
 import com.chat.robot.ImPeer;
 import com.chat.robot.R;
+import com.chat.robot.ServerTest;
 import com.beldetec.common.constant.Global;
 import com.chat.robot.model.User;
 import com.chen.im.entity.Msg;
@@ -40,8 +42,6 @@ import com.chen.im.services.SocketService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.chen.im.sqlite.DBAdapter;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,21 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
-
-    private static User loggedIn(String phone) throws Exception {
-        return ((BaseActivity) start(login(phone))).getUserNoCache();
-    }
+public class ChatActivityTest extends ServerTest {
 
     /** The chat sends once the peer's details are in (it reads them for the contact row). */
     private static void awaitPeer(ChatActivity chat) throws Exception {

@@ -20,12 +20,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.chat.robot.AppRun;
 import com.chat.robot.R;
+import com.chat.robot.ServerTest;
 import com.chat.robot.model.User;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +36,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
+public class LoginActivityTest extends ServerTest {
 
     @After
-    public void close() {
+    public void noWeixin() {
         UMShareAPI.weixinIdentity = null;
-        AppRun.closeAll();
     }
 
     @Test

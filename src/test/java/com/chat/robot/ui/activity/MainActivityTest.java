@@ -22,9 +22,8 @@ import android.widget.TextView;
 
 import com.chat.robot.AppRun;
 import com.chat.robot.R;
+import com.chat.robot.ServerTest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class MainActivityTest extends ServerTest {
 
     /** A new user: agreement, then the profile form, then the main screen; the next login goes straight there. */
     static Intent newUserToMain(String phone) throws Exception {

@@ -2,6 +2,7 @@ package com.chat.robot.ui.activity;
 
 import static com.chat.robot.AppRun.await;
 import static com.chat.robot.AppRun.awaitServerLog;
+import static com.chat.robot.AppRun.loggedIn;
 import static com.chat.robot.AppRun.login;
 import static com.chat.robot.AppRun.newPhone;
 import static com.chat.robot.AppRun.screen;
@@ -16,30 +17,15 @@ import android.widget.TextView;
 
 import com.chat.robot.AppRun;
 import com.chat.robot.R;
+import com.chat.robot.ServerTest;
 import com.chat.robot.model.User;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PeopleTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
-
-    private static User loggedIn(String phone) throws Exception {
-        return ((BaseActivity) start(login(phone))).getUserNoCache();
-    }
+public class PeopleTest extends ServerTest {
 
     @Test
     public void aDetailFollowedShowsInTheFollowsAndTheViewerInWhoViewedMe() throws Exception {

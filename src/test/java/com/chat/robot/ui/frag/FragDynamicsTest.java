@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.chat.robot.AppRun;
 import com.chat.robot.R;
+import com.chat.robot.ServerTest;
 import com.chat.robot.model.Dynamics;
 import com.chat.robot.ui.activity.BaseActivity;
 import com.chat.robot.ui.activity.DynamicsDetailActivity;
@@ -36,8 +37,6 @@ import com.chat.robot.ui.activity.ReportActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,17 +47,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class FragDynamicsTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class FragDynamicsTest extends ServerTest {
 
     /** Publishes from My posts: text, and the pictures named (each picked through the system's picker). */
     static Activity publish(Activity myDynamics, String text, int pictures) throws Exception {

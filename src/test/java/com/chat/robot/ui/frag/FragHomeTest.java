@@ -15,30 +15,19 @@ import android.widget.TextView;
 
 import com.chat.robot.AppRun;
 import com.chat.robot.R;
+import com.chat.robot.ServerTest;
 import com.chat.robot.ui.activity.BaseActivity;
 import com.chat.robot.ui.activity.ChatMatchActivity;
 import com.chat.robot.ui.activity.CoinRecharge2Activity;
 import com.chat.robot.ui.activity.RTCActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class FragHomeTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class FragHomeTest extends ServerTest {
 
     @Test
     public void matchesSpendCoinsAndTooFewCoinsOpenTheRechargePrompt() throws Exception {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.chat.robot.AppRun;
 import com.chat.robot.R;
+import com.chat.robot.ServerTest;
 import com.chat.robot.ui.activity.AboutActivity;
 import com.chat.robot.ui.activity.AgreementActivity;
 import com.chat.robot.ui.activity.BaseActivity;
@@ -42,8 +43,6 @@ import com.chat.robot.ui.activity.YinsiActivity;
 
 import com.beldetec.common.constant.Global;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,17 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class FragMy2Test {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppRun.startServer();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class FragMy2Test extends ServerTest {
 
     @Test
     public void theMeTabShowsTheUserFromTheServerAndOpensItsScreens() throws Exception {
