@@ -10,6 +10,7 @@ import static com.chat.robot.AppRun.screen;
 import static com.chat.robot.AppRun.start;
 import static com.chat.robot.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +94,33 @@ public class FragDynamicsTest extends ServerTest {
         assertEquals(1, list.getAdapter().getCount());
         int me = ((BaseActivity) mine).getUserNoCache().getId();
         assertTrue(awaitServerLog("user " + me + " posted").endsWith("with 2 pictures"));
+
+        // Two pictures show in the first row of the grid, in my posts and in the post's details, and nothing else.
+        View row = list.getAdapter().getView(0, null, list);
+        assertTwoPictures(row);
+        row.findViewById(R.id.ll_bottom).performClick();
+        Activity detail = start(awaitStarted(mine, DynamicsDetailActivity.class));
+        TextView text = detail.findViewById(R.id.tv_text);
+        await("the post", () -> "三张选两张".equals(text.getText().toString()));
+        assertTwoPictures(detail.getWindow().getDecorView());
+    }
+
+    private static void assertTwoPictures(View post) {
+        assertTrue(visible(post.findViewById(R.id.iv_1_9)) && visible(post.findViewById(R.id.iv_2_9)));
+        assertEquals(null, ((ImageView) post.findViewById(R.id.iv_3_9)).getDrawable());
+        for (int cell : new int[]{R.id.iv_4_9, R.id.iv_5_9, R.id.iv_6_9, R.id.iv_7_9, R.id.iv_8_9, R.id.iv_9_9}) {
+            assertFalse(visible(post.findViewById(cell)));
+        }
+    }
+
+    /** Whether the view and each view that holds it are visible. */
+    private static boolean visible(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test
@@ -151,6 +180,9 @@ public class FragDynamicsTest extends ServerTest {
         TextView text = detail.findViewById(R.id.tv_text);
         await("the post", () -> "欢迎回复".equals(text.getText().toString()));
         TextView reply = detail.findViewById(R.id.et_reply);
+        assertFalse(reply.isShown());
+        click(detail, R.id.tv_reply);
+        assertTrue(reply.isShown());
         reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
 
