@@ -50,7 +50,7 @@ class Api {
 
     private final Im im;
     /** Each coin spent or bought: userid, createtime, flag (0 spent, 1 bought), num, tonickname, way. */
-    final List<JSONObject> walletRecords = new ArrayList<>();
+    final List<JSONObject> walletRecords = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Whom each user follows, in the order followed. */
     final Map<Integer, List<Integer>> follows = new HashMap<>();
     /** Each opening of a person's details: who looked, at whom, when. */
@@ -196,7 +196,23 @@ class Api {
         user.put("lookNum", 0);
         user.put("newLookNum", 0);
         users.put(id, user);
+        record(user, 1, user.getDoubleValue("coin"), 1, null);
         return user;
+    }
+
+    /**
+     * A wallet record: flag 1 coins in, 0 coins out; way as the app describes it (1 registration reward, -3 a chat
+     * line to tonickname, -4 home video match, -5 home text match).
+     */
+    void record(JSONObject user, int flag, double num, int way, String tonickname) {
+        JSONObject record = new JSONObject(true);
+        record.put("userid", user.getIntValue("id"));
+        record.put("createtime", now());
+        record.put("flag", flag);
+        record.put("num", num);
+        record.put("tonickname", tonickname);
+        record.put("way", way);
+        walletRecords.add(record);
     }
 
     JSONObject find(String field, String value) {
@@ -292,14 +308,7 @@ class Api {
             throw new ChatServer.Refusal("金币不足");
         }
         user.put("coin", coin - cost);
-        JSONObject record = new JSONObject(true);
-        record.put("userid", user.getIntValue("id"));
-        record.put("createtime", now());
-        record.put("flag", 0);
-        record.put("num", cost);
-        record.put("tonickname", "2".equals(r.get("type")) ? "文字匹配" : "视频匹配");
-        record.put("way", 0);
-        walletRecords.add(record);
+        record(user, 0, cost, "2".equals(r.get("type")) ? -5 : -4, null);
         server.log("match: user " + user.getIntValue("id") + " paid " + cost + ", " + (coin - cost) + " left");
         return wallet(user);
     }

@@ -2,8 +2,9 @@
  * Part of the stand-in for the app's own server (see ChatServer): the IM socket. Each frame is a 4-byte big-endian
  * length and a JSON message, as the app's IMsg and PulseData write them. A heartbeat (type 0) is answered with a
  * heartbeat; the login frame (type 22) binds the connection to its user and hands it the messages kept for it.
- * A message (one copy per ordernum) is forwarded to its receiver, or kept until the receiver logs in, and echoed to
- * its sender as delivered (state 1) with the sender's balance; a text, picture, voice or location costs COIN_CHAT.
+ * A message (one copy per type and ordernum: a read receipt, type 5, carries the ordernum of the newest message read)
+ * is forwarded to its receiver, or kept until the receiver logs in, and echoed to its sender as delivered (state 1)
+ * with the sender's balance; a text, picture, voice or location costs COIN_CHAT, recorded in the sender's wallet.
  * A receipt (isreturn 1) is not forwarded.
  */
 package com.chat.server;
@@ -122,11 +123,12 @@ class Im {
         int from = msg.getIntValue("userid");
         int to = msg.getIntValue("touserid");
         String ordernum = msg.getString("ordernum");
+        int type = msg.getIntValue("type");
+        String key = type + "/" + ordernum;
         boolean first;
         synchronized (this) {
-            first = !ordernums.contains(ordernum);
+            first = !ordernums.contains(key);
         }
-        int type = msg.getIntValue("type");
         msg.put("state", 1);
         if (first && type >= 1 && type <= 4) {
             JSONObject sender = server.api.users.get(from);
@@ -136,6 +138,8 @@ class Im {
                     msg.put("state", -1);
                 } else {
                     sender.put("coin", sender.getDoubleValue("coin") - cost);
+                    JSONObject receiver = server.api.users.get(to);
+                    server.api.record(sender, 0, cost, -3, receiver == null ? null : receiver.getString("nickname"));
                 }
             }
             if (sender != null) {
@@ -150,7 +154,7 @@ class Im {
             return;
         }
         synchronized (this) {
-            ordernums.add(ordernum);
+            ordernums.add(key);
         }
         server.log("IM: " + ordernum + " type " + type + " from user " + from + " to user " + to + ": "
                 + msg.getString("text"));

@@ -33,8 +33,11 @@ class Money {
         charge(1, 6, 60, 0, "");
         charge(2, 30, 300, 30, "首冲特惠");
         charge(3, 98, 980, 120, "");
-        vip(24, "月度会员", 1, "30", "30", "1.00");
-        vip(25, "年度会员", 12, "198", "360", "0.54");
+        // In the order that Member3Activity's three slots take them (17, 18, 24); Member4Activity keeps 24 and 25.
+        vip(17, "季度会员", 3, 78, 90);
+        vip(18, "半年会员", 6, 128, 180);
+        vip(24, "月度会员", 1, 30, 30);
+        vip(25, "年度会员", 12, 198, 360);
         api.route("/chat/system/getVersion", this::version);
         api.route("/chat/wallet/getWalletCoin", r -> api.wallet(api.userOf(r)));
         api.route("/chat/wallet/getWalletChargeList", r -> new ArrayList<>(charges.values()));
@@ -63,15 +66,16 @@ class Money {
         charges.put(id, charge);
     }
 
-    private void vip(int id, String name, int months, String total, String original, String perDay) {
+    /** A VIP type: its price in yuan for the months, the original price, the price a month and a day. */
+    private void vip(int id, String name, int months, int total, int original) {
         JSONObject vip = new JSONObject(true);
         vip.put("id", id);
         vip.put("mname", name);
         vip.put("months", months);
-        vip.put("totalPrice", total);
-        vip.put("oriPrice", original);
-        vip.put("unitPrice", perDay);
-        vip.put("priceDay", perDay + "元/天");
+        vip.put("totalPrice", String.valueOf(total));
+        vip.put("oriPrice", String.valueOf(original));
+        vip.put("unitPrice", String.format("%.2f", (double) total / months));
+        vip.put("priceDay", String.format("%.2f元/天", total / (months * 30.0)));
         vip.put("desction", months + "个月会员");
         vip.put("tag", months == 12 ? "超值" : "");
         vips.put(id, vip);

@@ -24,6 +24,7 @@ public class Global {
 
     static {
         new File(AUDIO_FILE_ADDRESS).mkdirs();
+        new File(APK_FILE_ADDRESS).mkdirs();
         new File(PIC_FILE_ADDRESS).mkdirs();
     }
 }

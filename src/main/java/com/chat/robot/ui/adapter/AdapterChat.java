@@ -135,7 +135,7 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.Holder> {
             } else if (msg.getType() == 4) {
                 listener.onAddressListener(holder.getAdapterPosition());
             } else if (msg.getType() == 11) {
-                listener.onDynamicsListener(holder.getAdapterPosition());
+                listener.onDynamicsListener(msg.getUserid());
             }
         });
     }

@@ -199,14 +199,15 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
                 // throws ClassCastException.
                 MainActivity m = (MainActivity) mActivity;
                 Contact contact = mListRecent.get(delPosition);
-                // A type 5 message for the contact is built and handed to MainActivity before the
-                // row is removed locally.
+                // A type 5 message for the contact is built and handed to MainActivity, and the
+                // chat is deleted from the database, before the row is removed locally.
                 msg = MsgUtil.getMsg(getUser(), contact.getToUserid(), "-1");
                 msg.setUserid(contact.getUserid());
                 msg.setTouserid(contact.getToUserid());
                 msg.setType(5);
                 msg.setCreatetime(UtilTime.getTime());
                 m.sendType5Msg(msg);
+                dbAdapter.delContact(msg);
                 mListRecent.remove(delPosition);
                 mAdapterRecent.setList(mListRecent);
                 break;

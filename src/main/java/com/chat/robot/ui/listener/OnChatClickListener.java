@@ -1,7 +1,8 @@
 package com.chat.robot.ui.listener;
 
 /**
- * Tap callbacks for a chat list; each one receives the position of the tapped item.
+ * Tap callbacks for a chat list; each one receives the position of the tapped item, but onDynamicsListener the
+ * user id of the post's author.
  */
 public interface OnChatClickListener {
 
@@ -14,7 +15,7 @@ public interface OnChatClickListener {
 
     void onAddressListener(int position);
 
-    void onDynamicsListener(int position);
+    void onDynamicsListener(int userid);
 
     /**
      * 点击图片

@@ -113,6 +113,18 @@ public class ChatActivityTest extends ServerTest {
             Contact contact = db.getContactById(a.getId(), b.getId());
             assertTrue(contact != null);
 
+            // A post row: tapping it opens its author's details.
+            JSONObject post = peer.message(11, a.getId(), "新动态");
+            post.put("otherid", 7);
+            int postRow = rows.getAdapter().getItemCount();
+            peer.send(post);
+            await("the post row", () -> rows.getAdapter().getItemCount() == postRow + 1);
+            RecyclerView.ViewHolder postHolder = rows.getAdapter().createViewHolder(rows,
+                    rows.getAdapter().getItemViewType(postRow));
+            rows.getAdapter().bindViewHolder(postHolder, postRow);
+            postHolder.itemView.findViewById(R.id.tv_text).performClick();
+            assertEquals(b.getId(), AppRun.awaitStarted(chat, PersonDetailActivity.class).getIntExtra("id", 0));
+
             // The message sound plays for a message that comes in, unless the messages switch mutes it.
             java.lang.reflect.Field sound = SocketService.class.getDeclaredField("mMediaPlayer");
             sound.setAccessible(true);
@@ -184,6 +196,20 @@ public class ChatActivityTest extends ServerTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_chat_dialog).performClick();
             assertEquals(1, recent.getAdapter().getCount());
             await("the deletion sent", () -> peer.receivedType(5));
+            // Deleted from the database too: a refresh doesn't bring it back, and B's next text starts it anew.
+            ((SmartRefreshLayout) main.findViewById(R.id.smartRefreshLayout_recent)).autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(1, recent.getAdapter().getCount());
+            JSONObject again = peer.message(1, a.getId(), "又是我");
+            peer.send(again);
+            await("the new chat", () -> recent.getAdapter().getCount() == 2);
+            assertEquals(null, db.getMsgByOrdernum(reply.getString("ordernum")));
+
+            // Each line that cost a coin is in the wallet, with whom it was to.
+            ListView records = start(screen(CoinRecordActivity.class)).findViewById(R.id.lv_list);
+            await("the wallet", () -> records.getAdapter() != null && records.getAdapter().getCount() > 1);
+            assertEquals("和 " + b.getNickname() + " 聊天1句", ((TextView) records.getAdapter().getView(0, null, records)
+                    .findViewById(R.id.tv_desc)).getText().toString());
         }
     }
 
@@ -232,18 +258,24 @@ public class ChatActivityTest extends ServerTest {
         DBAdapter db = new DBAdapter(main, a.getId());
         try (ImPeer peer = new ImPeer(b.getId())) {
             JSONObject last = null;
+            java.util.Set<String> texts = new java.util.HashSet<>();
             for (int i = 1; i <= 12; i++) {
                 last = peer.message(1, a.getId(), "第" + i + "句");
+                texts.add(last.getString("ordernum"));
                 peer.send(last);
             }
             String lastOrder = last.getString("ordernum");
             await("the texts stored", () -> db.getMsgByOrdernum(lastOrder) != null);
+            ChatActivity chat = (ChatActivity) start(screen(ChatActivity.class).putExtra("toUserid", b.getId())
+                    .putExtra("nickname", b.getNickname()));
+            RecyclerView rows = chat.findViewById(R.id.rl);
+            assertEquals(10, rows.getAdapter().getItemCount());
+            ((SmartRefreshLayout) chat.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+            await("the earlier texts", () -> rows.getAdapter().getItemCount() == 12);
+            // The read receipt carries the ordernum of the newest text shown (they share a second here), and
+            // reaches B all the same.
+            await("the read receipt", () -> peer.received.stream()
+                    .anyMatch(m -> m.getIntValue("type") == 5 && texts.contains(m.getString("ordernum"))));
         }
-        ChatActivity chat = (ChatActivity) start(screen(ChatActivity.class).putExtra("toUserid", b.getId())
-                .putExtra("nickname", b.getNickname()));
-        RecyclerView rows = chat.findViewById(R.id.rl);
-        assertEquals(10, rows.getAdapter().getItemCount());
-        ((SmartRefreshLayout) chat.findViewById(R.id.smartRefreshLayout)).autoRefresh();
-        await("the earlier texts", () -> rows.getAdapter().getItemCount() == 12);
     }
 }

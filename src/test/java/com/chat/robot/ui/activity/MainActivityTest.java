@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -27,7 +30,10 @@ import com.chat.robot.ServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +101,17 @@ public class MainActivityTest extends ServerTest {
 
         activity.statisticsBt(5);
         awaitServerLog("statistics: user " + id + " pressed button 5");
+    }
+
+    @Test
+    public void onWifiTheImServiceDownloadsTheNewerVersionIntoTheApkFolder() throws Exception {
+        login(newPhone());
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppRun.hostImService();
+        // The APK on the server stand-in is 20 bytes; the service logs what it has written of it.
+        await("the APK written", () -> ShadowLog.getLogs().stream().anyMatch(log -> "apk下载中...20".equals(log.msg)));
     }
 }

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chat.robot.AppRun;
@@ -18,6 +20,7 @@ import com.chat.robot.R;
 import com.chat.robot.ServerTest;
 import com.chat.robot.ui.activity.BaseActivity;
 import com.chat.robot.ui.activity.ChatMatchActivity;
+import com.chat.robot.ui.activity.CoinRecordActivity;
 import com.chat.robot.ui.activity.CoinRecharge2Activity;
 import com.chat.robot.ui.activity.RTCActivity;
 
@@ -54,5 +57,16 @@ public class FragHomeTest extends ServerTest {
         assertTrue(tip.findViewById(R.id.tv_recharge).performClick());
         awaitStarted(main, CoinRecharge2Activity.class);
         assertTrue(main.findViewById(R.id.rl_chat).isEnabled());
+
+        // The wallet describes each: the video match, the text match, the registration reward.
+        ListView records = AppRun.start(AppRun.screen(CoinRecordActivity.class)).findViewById(R.id.lv_list);
+        await("the wallet", () -> records.getAdapter() != null && records.getAdapter().getCount() == 3);
+        String[] described = {"首页视频匹配", "首页聊天匹配", "完成任务注册奖励"};
+        for (int i = 0; i < described.length; i++) {
+            View row = records.getAdapter().getView(i, null, records);
+            assertEquals(described[i], ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+        }
+        assertEquals("+30.0", ((TextView) records.getAdapter().getView(2, null, records).findViewById(R.id.tv_coin))
+                .getText().toString());
     }
 }

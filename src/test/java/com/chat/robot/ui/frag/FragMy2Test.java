@@ -34,6 +34,7 @@ import com.chat.robot.ui.activity.CoinRecharge2Activity;
 import com.chat.robot.ui.activity.CoinRecordActivity;
 import com.chat.robot.ui.activity.LoginActivity;
 import com.chat.robot.ui.activity.MainActivity;
+import com.chat.robot.ui.activity.Member3Activity;
 import com.chat.robot.ui.activity.Member4Activity;
 import com.chat.robot.ui.activity.MsgActivity;
 import com.chat.robot.ui.activity.SetActivity;
@@ -162,9 +163,24 @@ public class FragMy2Test extends ServerTest {
         TextView name = vip.findViewById(R.id.tv_member1_name);
         await("the VIP types", () -> name.getText().length() > 0);
         click(vip, R.id.tv_pay);
-        awaitServerLog("user " + me + " ordered vid ");
+        awaitServerLog("user " + me + " ordered vid 25");
         assertEquals(0, ((BaseActivity) vip).getUserNoCache().getLevel());
+
+        // The offer for a user who paid before: three slots, each ordering its own type.
+        Activity offer = start(screen(Member3Activity.class));
+        TextView third = offer.findViewById(R.id.tv_money3_dialog);
+        await("the three VIP types", () -> third.getText().length() > 0);
+        assertEquals("¥ 78", ((TextView) offer.findViewById(R.id.tv_money1_dialog)).getText().toString());
+        assertEquals("¥ 128", ((TextView) offer.findViewById(R.id.tv_money2_dialog)).getText().toString());
+        assertEquals("¥ 30", third.getText().toString());
+        click(offer, R.id.ll_item_2);
+        click(offer, R.id.ll_pay_wx_dialog);
+        awaitServerLog("user " + me + " ordered vid 18");
+
         ListView records = start(screen(CoinRecordActivity.class)).findViewById(R.id.lv_list);
-        assertEquals(0, records.getAdapter() == null ? 0 : records.getAdapter().getCount());
+        await("the wallet", () -> records.getAdapter() != null);
+        assertEquals(1, records.getAdapter().getCount());
+        assertEquals("完成任务注册奖励", ((TextView) records.getAdapter().getView(0, null, records)
+                .findViewById(R.id.tv_desc)).getText().toString());
     }
 }

@@ -11,7 +11,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-/** Sends the pulse every pulse period while connected; feed() counts the server's answer. */
+/**
+ * Sends the pulse every pulse period while connected; feed() counts the server's answer. Only the timer's pulses
+ * count as unanswered: trigger() sends one more at once, as the service does on each message it gets.
+ */
 public class PulseManager {
     /** Pulses left unanswered before the connection counts as dead. */
     static final int MAX_MISSED = 5;
@@ -36,11 +39,15 @@ public class PulseManager {
         dead();
         missed = 0;
         long period = manager.getOption().getPulseFrequency();
-        task = timer.scheduleWithFixedDelay(this::trigger, period, period, TimeUnit.MILLISECONDS);
+        task = timer.scheduleWithFixedDelay(() -> send(true), period, period, TimeUnit.MILLISECONDS);
     }
 
     /** Sends one pulse now. */
     public void trigger() {
+        send(false);
+    }
+
+    private void send(boolean counted) {
         IPulseSendable pulse;
         int unanswered;
         synchronized (this) {
@@ -48,7 +55,7 @@ public class PulseManager {
             if (pulse == null || !manager.isConnect()) {
                 return;
             }
-            unanswered = ++missed;
+            unanswered = counted ? ++missed : missed;
         }
         if (unanswered > MAX_MISSED) {
             manager.lost(new java.io.IOException("no answer to " + MAX_MISSED + " pulses"));
