@@ -74,6 +74,7 @@ class Api {
             return String.valueOf(im.online.size());
         });
         routes.put("/chat/match/match", this::match);
+        routes.put("/chat/home/getNearbyPeople", this::nearbyPeople);
         routes.put("/chat/user/getUserDetailByUserid2", this::userDetail);
         routes.put("/chat/user/focus", this::focus);
         routes.put("/chat/user/getMyFocus", r -> page(r, myFocus(userOf(r))));
@@ -168,6 +169,7 @@ class Api {
     /** A new token for each login, so a login elsewhere ends the earlier one. */
     private Object login(JSONObject user, ChatServer.Request r, String how) {
         user.put("token", UUID.randomUUID().toString());
+        user.put("updatetime", now());
         user.put("platform", r.form.get("platform"));
         user.put("app_version", r.form.get("app_version"));
         server.log("login: user " + user.getIntValue("id") + " by " + how);
@@ -282,6 +284,32 @@ class Api {
         int limit = r.getInt("limit", 10);
         int from = Math.max(0, (start - 1) * limit);
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + limit));
+    }
+
+    /**
+     * The other users of the sex asked (0 male, 1 female, 2 either) whose age is within minAge to maxAge, the newest
+     * first, paged; the type is 0 (nearby: the app shows the distance).
+     */
+    private Object nearbyPeople(ChatServer.Request r) {
+        JSONObject me = userOf(r);
+        int sex = r.getInt("sex", 2);
+        List<JSONObject> people = new ArrayList<>();
+        List<JSONObject> all = new ArrayList<>(users.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JSONObject user = all.get(i);
+            int age = user.getIntValue("age");
+            if (user != me && (sex == 2 || user.getIntValue("sex") == sex)
+                    && age >= r.getInt("minAge", 0) && age <= r.getInt("maxAge", Integer.MAX_VALUE)) {
+                JSONObject row = summary(user, "id");
+                row.put("sign", user.getString("sign"));
+                row.put("updatetime", user.getString("updatetime"));
+                row.put("type", 0);
+                people.add(row);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("people", page(r, people));
+        return data;
     }
 
     JSONObject user(int id) {

@@ -1,13 +1,16 @@
 package com.chat.robot.net;
 
 import com.alibaba.fastjson.JSON;
-import com.chat.robot.model.BaseBean;
+import com.beldetec.common.model.BaseBean;
+import com.beldetec.common.net.SSLSocketClient;
 import com.chat.robot.ui.activity.BaseActivity;
 import com.chat.robot.ui.frag.FragmentBase;
 import com.beldetec.common.utils.LogUtils;
 import com.beldetec.common.utils.UtilString;
 
 import java.io.IOException;
+
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -18,7 +21,8 @@ import okhttp3.Response;
 
 /**
  * Posts forms asynchronously and hands results to mCall on the UI thread. mCall must be a
- * FragmentBase, because its mActivity is used to post to the UI thread.
+ * FragmentBase, because its mActivity is used to post to the UI thread. The client trusts and finds the server as
+ * the common library's NetFrag does (SSLSocketClient).
  */
 public class NetFrag {
     private OkHttpClient client;
@@ -27,6 +31,10 @@ public class NetFrag {
     public NetFrag(RequestCallBack call) {
         mCall=call;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        X509TrustManager xtm = SSLSocketClient.getX509TrustManager();
+        builder.sslSocketFactory(SSLSocketClient.getSocketFactory(xtm), xtm);
+        builder.hostnameVerifier(SSLSocketClient.getHostnameVerifier());
+        builder.dns(SSLSocketClient.getDns());
         client=builder.build();
     }
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.chat.robot.R;
 import com.chat.robot.model.HomeData;
-import com.chat.robot.model.People;
+import com.chen.im.model.People;
 import com.chat.robot.ui.activity.BaseActivity;
 import com.chat.robot.ui.activity.PersonDetailActivity;
 import com.chat.robot.ui.adapter.AdapterPeople;

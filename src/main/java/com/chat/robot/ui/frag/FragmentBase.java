@@ -19,7 +19,7 @@ import com.chat.robot.net.NetFrag;
 import com.chat.robot.net.RequestCallBack;
 import com.chat.robot.ui.activity.BaseActivity;
 import com.chat.robot.ui.view.DialogLoading;
-import com.chat.robot.util.UtilPx;
+import com.beldetec.common.utils.UtilPx;
 
 /**
  * Base fragment that hands the host activity, a loading dialog and a NetFrag to subclasses, and

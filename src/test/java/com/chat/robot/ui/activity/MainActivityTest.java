@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest extends ServerTest {
 
     /** A new user: agreement, then the profile form, then the main screen; the next login goes straight there. */
-    static Intent newUserToMain(String phone) throws Exception {
+    public static Intent newUserToMain(String phone) throws Exception {
         Activity agreement = start(login(phone));
         click(agreement, R.id.tv_agree);
         Activity person = start(awaitStarted(agreement, UpdatePersonActivity.class));
