@@ -293,13 +293,15 @@ class Api {
     private Object nearbyPeople(ChatServer.Request r) {
         JSONObject me = userOf(r);
         int sex = r.getInt("sex", 2);
+        int minAge = r.getInt("minAge", 0);
+        int maxAge = r.getInt("maxAge", Integer.MAX_VALUE);
         List<JSONObject> people = new ArrayList<>();
         List<JSONObject> all = new ArrayList<>(users.values());
         for (int i = all.size() - 1; i >= 0; i--) {
             JSONObject user = all.get(i);
             int age = user.getIntValue("age");
             if (user != me && (sex == 2 || user.getIntValue("sex") == sex)
-                    && age >= r.getInt("minAge", 0) && age <= r.getInt("maxAge", Integer.MAX_VALUE)) {
+                    && age >= minAge && age <= maxAge) {
                 JSONObject row = summary(user, "id");
                 row.put("sign", user.getString("sign"));
                 row.put("updatetime", user.getString("updatetime"));
