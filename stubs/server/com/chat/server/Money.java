@@ -38,6 +38,8 @@ class Money {
         vip(18, "半年会员", 6, 128, 180);
         vip(24, "月度会员", 1, 30, 30);
         vip(25, "年度会员", 12, 198, 360);
+        // Member2Activity's lifetime offer, after the types that Member3Activity and Member4Activity read.
+        vip(19, "终身会员", 0, 298, 598);
         api.route("/chat/system/getVersion", this::version);
         api.route("/chat/wallet/getWalletCoin", r -> api.wallet(api.userOf(r)));
         api.route("/chat/wallet/getWalletChargeList", r -> new ArrayList<>(charges.values()));
@@ -66,7 +68,7 @@ class Money {
         charges.put(id, charge);
     }
 
-    /** A VIP type: its price in yuan for the months, the original price, the price a month and a day. */
+    /** A VIP type: its price in yuan for the months (0 for life), the original price, the price a month and a day. */
     private void vip(int id, String name, int months, int total, int original) {
         JSONObject vip = new JSONObject(true);
         vip.put("id", id);
@@ -74,9 +76,11 @@ class Money {
         vip.put("months", months);
         vip.put("totalPrice", String.valueOf(total));
         vip.put("oriPrice", String.valueOf(original));
-        vip.put("unitPrice", String.format("%.2f", (double) total / months));
-        vip.put("priceDay", String.format("%.2f元/天", total / (months * 30.0)));
-        vip.put("desction", months + "个月会员");
+        if (months > 0) {
+            vip.put("unitPrice", String.format("%.2f", (double) total / months));
+            vip.put("priceDay", String.format("%.2f元/天", total / (months * 30.0)));
+        }
+        vip.put("desction", months > 0 ? months + "个月会员" : name);
         vip.put("tag", months == 12 ? "超值" : "");
         vips.put(id, vip);
     }

@@ -34,6 +34,7 @@ import com.chat.robot.ui.activity.CoinRecharge2Activity;
 import com.chat.robot.ui.activity.CoinRecordActivity;
 import com.chat.robot.ui.activity.LoginActivity;
 import com.chat.robot.ui.activity.MainActivity;
+import com.chat.robot.ui.activity.Member2Activity;
 import com.chat.robot.ui.activity.Member3Activity;
 import com.chat.robot.ui.activity.Member4Activity;
 import com.chat.robot.ui.activity.MsgActivity;
@@ -176,6 +177,21 @@ public class FragMy2Test extends ServerTest {
         click(offer, R.id.ll_item_2);
         click(offer, R.id.ll_pay_wx_dialog);
         awaitServerLog("user " + me + " ordered vid 18");
+
+        // The yearly offer (type 24) and the lifetime one (type 19), each with its price in the pay dialog.
+        Activity offers = start(screen(Member2Activity.class));
+        TextView life = offers.findViewById(R.id.tv_nian);
+        await("the two offers", () -> life.getText().toString().contains("¥298元"));
+        assertEquals("30元/年", ((TextView) offers.findViewById(R.id.tv_price_day)).getText().toString());
+        click(offers, R.id.tv_buy_vip);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("30元", ((TextView) pay.findViewById(R.id.tv_money_dialog)).getText().toString());
+        pay.findViewById(R.id.tv_pay_dialog).performClick();
+        awaitServerLog("user " + me + " ordered vid 24");
+        click(offers, R.id.tv_nian);
+        assertEquals("298元", ((TextView) pay.findViewById(R.id.tv_money_dialog)).getText().toString());
+        pay.findViewById(R.id.tv_pay_dialog).performClick();
+        awaitServerLog("user " + me + " ordered vid 19");
 
         ListView records = start(screen(CoinRecordActivity.class)).findViewById(R.id.lv_list);
         await("the wallet", () -> records.getAdapter() != null);
