@@ -76,10 +76,9 @@ class Money {
         vip.put("months", months);
         vip.put("totalPrice", String.valueOf(total));
         vip.put("oriPrice", String.valueOf(original));
-        if (months > 0) {
-            vip.put("unitPrice", String.format("%.2f", (double) total / months));
-            vip.put("priceDay", String.format("%.2f元/天", total / (months * 30.0)));
-        }
+        // The lifetime type is paid once: its price stands in for both.
+        vip.put("unitPrice", months > 0 ? String.format("%.2f", (double) total / months) : String.valueOf(total));
+        vip.put("priceDay", months > 0 ? String.format("%.2f元/天", total / (months * 30.0)) : total + "元");
         vip.put("desction", months > 0 ? months + "个月会员" : name);
         vip.put("tag", months == 12 ? "超值" : "");
         vips.put(id, vip);
