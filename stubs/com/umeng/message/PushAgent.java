@@ -2,7 +2,8 @@
  * Stand-in for Umeng push (com.umeng.message). The served AAR needs Umeng's common SDK, which can't load under
  * Robolectric (see UMConfigure), and native libraries; push messages come from Umeng's servers, which can't be had.
  * This plain stand-in registers the device under a token made here, keeps the alias and the message handler, and
- * hands a message that arrives (arrive) to the handler, posting the notification that the handler returns.
+ * hands a message that arrives (arrive) to the handler, posting the notification that the handler returns under an
+ * id of its own.
  */
 package com.umeng.message;
 
@@ -20,6 +21,8 @@ public class PushAgent {
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private String deviceToken;
     private String alias;
+    /** The id of the last notification posted: the push SDK numbers its own. */
+    private int notifications;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -72,7 +75,7 @@ public class PushAgent {
         Notification notification = messageHandler.getNotification(context, message);
         if (notification != null) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.notify((int) (System.currentTimeMillis() / 1000), notification);
+            manager.notify(++notifications, notification);
         }
     }
 }

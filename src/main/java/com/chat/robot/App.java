@@ -66,10 +66,6 @@ public class App extends MultiDexApplication {
                 LogUtils.e("收到推送=======>" + uMessage.ticker);
                 android.app.Notification notification;
                 RemoteViews remoteView;
-                // Seconds since the epoch, so pushes arriving within the same second share an id
-                // and the later one replaces the earlier. For example, 1,700,000,000,500 ms gives
-                // 1,700,000,000.
-                int notifyId = (int) (System.currentTimeMillis() / 1000);
                 NotificationManager manager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 // From API 26 a notification must name a channel. Creating the same id again on
@@ -89,8 +85,6 @@ public class App extends MultiDexApplication {
                             .setContentText(uMessage.text)
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_HIGH);
-                    // Posted here directly, and a separate build is returned as well.
-                    manager.notify(notifyId, builder2.build());
                     notification = builder2.build();
                 } else {
                     Notification.Builder builder2 = new Notification.Builder(context);
@@ -101,11 +95,6 @@ public class App extends MultiDexApplication {
                             .setContentText(uMessage.text)
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_HIGH);
-                    // This copy is posted before the custom layout below is applied, so only the
-                    // returned notification uses notify_layout.
-                    if (Build.VERSION.SDK_INT >= 16) {
-                        manager.notify(notifyId, builder2.build());
-                    }
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.notify_layout);
                     builder2.setContent(remoteView);
                     builder2.setWhen(System.currentTimeMillis());// 设置通知时间

@@ -1,6 +1,7 @@
 package com.beldetec.common.net;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.beldetec.common.activity.BaseActivity;
 import com.beldetec.common.constant.Global;
 import com.beldetec.common.model.BaseBean;
@@ -38,6 +39,16 @@ public class Net {
         client = builder.build();
     }
 
+    /** The body as a BaseBean; null where it is empty or not JSON, which the callers report through onError. */
+    public static BaseBean parse(String str) {
+        try {
+            return JSON.parseObject(str, BaseBean.class);
+        } catch (JSONException e) {
+            LogUtils.e("onResponse========>" + e.getMessage());
+            return null;
+        }
+    }
+
     public void postAuth(BaseActivity activity,String url, FormBody.Builder builder,int tag){
         // 判断是否有 builder
         if(builder==null){
@@ -70,8 +81,10 @@ public class Net {
             public void onResponse(Call call, Response response) throws IOException {
                 String str = response.body().string();
                 LogUtils.e("onResponse========>"+str);
-                BaseBean bean = JSON.parseObject(str,BaseBean.class);
-                if (bean.status==200){
+                BaseBean bean = parse(str);
+                if (bean==null){
+                    mCall.onError(tag);
+                }else if (bean.status==200){
                     mCall.onSuccess(bean.data,bean.msg,tag);
                 }else{
                     mCall.onFailure(bean.msg,tag);
@@ -108,11 +121,13 @@ public class Net {
                 //请求成功
                 String str = response.body().string();
                 LogUtils.e("onResponse========>"+str);
-                final BaseBean baseBean = JSON.parseObject(str,BaseBean.class);
+                final BaseBean baseBean = parse(str);
                 ((BaseActivity)mCall).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(baseBean.status==200){
+                        if(baseBean==null){
+                            mCall.onError(tag);
+                        }else if(baseBean.status==200){
                             // 请求成功的回调
                             mCall.onSuccess(baseBean.data,baseBean.msg,tag);
                         }else if(baseBean.status==3001){
@@ -153,6 +168,11 @@ public class Net {
                 //3.得到输入流，就是拿到这个文件内容
                 InputStream inputStream = null;
                 FileOutputStream outputStream = null;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    mCall.onDownloadFailed(postion,tag);// 下载失败
+                    return;
+                }
                 try {
                     inputStream = response.body().byteStream();
                     long total = response.body().contentLength();
@@ -163,7 +183,7 @@ public class Net {
                     while ((len=inputStream.read(buffer))!=-1){
                         outputStream.write(buffer,0,len);
                         sum+=len;
-                        int progress = (int) (sum*1.0f/total*100);
+                        int progress = total > 0 ? (int) (sum*1.0f/total*100) : 0;
                         // 下载中
                         mCall.onDownProgressListener(progress,postion,tag);
                     }
@@ -223,11 +243,13 @@ public class Net {
                 //请求成功
                 final String str = response.body().string();
                 LogUtils.e("onResponse========>"+str);
-                BaseBean baseBean = JSON.parseObject(str,BaseBean.class);
+                BaseBean baseBean = parse(str);
                 ((BaseActivity)mCall).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(baseBean.status==200){
+                        if(baseBean==null){
+                            mCall.onError(tag);
+                        }else if(baseBean.status==200){
                             mCall.onSuccess(baseBean.data,baseBean.msg,tag);
                         }else{
                             mCall.onFailure(baseBean.msg,tag);
@@ -257,11 +279,13 @@ public class Net {
             public void onResponse(Call call, Response response) throws IOException {
                 final String str = response.body().string();
                 LogUtils.e("onResponse========>"+str);
-                BaseBean baseBean = JSON.parseObject(str,BaseBean.class);
+                BaseBean baseBean = parse(str);
                 ((BaseActivity)mCall).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(baseBean.status==200){
+                        if(baseBean==null){
+                            mCall.onError(tag);
+                        }else if(baseBean.status==200){
                             mCall.onSuccess(baseBean.data,baseBean.msg,tag);
                         }else{
                             mCall.onFailure(baseBean.msg,tag);

@@ -1,6 +1,5 @@
 package com.beldetec.common.net;
 
-import com.alibaba.fastjson.JSON;
 import com.beldetec.common.activity.BaseActivity;
 import com.beldetec.common.frag.FragmentBase;
 import com.beldetec.common.model.BaseBean;
@@ -75,11 +74,13 @@ public class NetFrag {
                 //请求成功
                 final String str = response.body().string();
                 LogUtils.e("onResponse========>" + str);
-                BaseBean baseBean = JSON.parseObject(str, BaseBean.class);
+                BaseBean baseBean = Net.parse(str);
                 ((FragmentBase) mCall).mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (baseBean.status == 200) {
+                        if (baseBean == null) {
+                            mCall.onError(tag);
+                        } else if (baseBean.status == 200) {
                             mCall.onSuccess(baseBean.data, baseBean.msg, tag);
                         }else{
                             mCall.onFailure(baseBean.msg,tag);

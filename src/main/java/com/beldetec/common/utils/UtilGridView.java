@@ -17,6 +17,10 @@ public class UtilGridView {
             return;
         }
         int numColumns = listView.getNumColumns();
+        // An auto-fit grid has no column count until it is laid out: its height is left as it is.
+        if (numColumns < 1) {
+            return;
+        }
         int totalHeight = 0;
         //累加每一行第一个item的高度
         for (int i = 0; i < listAdapter.getCount(); i += numColumns) {

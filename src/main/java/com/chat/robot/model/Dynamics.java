@@ -33,7 +33,7 @@ public class Dynamics {
      * Parse them before doing any math.
      */
     private String latitude;
-    private int num;
+    private String num;
     private int sex;
     private int userid;
     /**
@@ -86,7 +86,7 @@ public class Dynamics {
         this.latitude = latitude;
     }
 
-    public void setNum(int num) {
+    public void setNum(String num) {
         this.num = num;
     }
 
@@ -158,7 +158,7 @@ public class Dynamics {
         return latitude;
     }
 
-    public int getNum() {
+    public String getNum() {
         return num;
     }
 

@@ -1,7 +1,7 @@
 package com.chat.robot.net;
 
-import com.alibaba.fastjson.JSON;
 import com.beldetec.common.model.BaseBean;
+import com.beldetec.common.net.Net;
 import com.beldetec.common.net.SSLSocketClient;
 import com.chat.robot.ui.activity.BaseActivity;
 import com.chat.robot.ui.frag.FragmentBase;
@@ -88,13 +88,16 @@ public class NetFrag {
                 LogUtils.e("onResponse========>" + str);
                 // Parsing happens on the background thread; only the dispatch runs on the UI
                 // thread.
-                final BaseBean baseBean = JSON.parseObject(str, BaseBean.class);
+                final BaseBean baseBean = Net.parse(str);
                 ((FragmentBase) mCall).mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Success is decided by the status field in the body, not the HTTP code.
-                        // Any value other than 200 reports msg as a failure.
-                        if (baseBean.status == 200) {
+                        // Any value other than 200 reports msg as a failure; an empty or non-JSON
+                        // body reports an error.
+                        if (baseBean == null) {
+                            mCall.onError(tag);
+                        } else if (baseBean.status == 200) {
                             mCall.onSuccess(baseBean.data, baseBean.msg, tag);
                         } else {
                             mCall.onFailure(baseBean.msg, tag);

@@ -91,8 +91,8 @@ public class DBAdapter {
 			
 			db.insert("t_contact", null, cv);
 		}else{
-			String sql="update t_contact set nickname=?,head_url=?,msg=?,level=? where userid=? and toUserid=?";
-			db.execSQL(sql,new String[]{contact.getNickname(),contact.getHead_url(),contact.getMsg(),contact.getLevel()+"",contact.getUserid()+"",contact.getToUserid()+""});
+			String sql="update t_contact set nickname=?,head_url=?,msg=?,level=?,updateTime=? where userid=? and toUserid=?";
+			db.execSQL(sql,new String[]{contact.getNickname(),contact.getHead_url(),contact.getMsg(),contact.getLevel()+"",contact.getUpdateTime(),contact.getUserid()+"",contact.getToUserid()+""});
 		}
 	}
 	
@@ -134,8 +134,8 @@ public class DBAdapter {
 					contact.setHead_url(msg.getHead_url());
 					contact.setUpdateTime(msg.getCreatetime());
 					contact.setNickname(msg.getNickname());
-					contact.setToUserid(msg.getTouserid());
-					contact.setUserid(msg.getUserid());
+					contact.setToUserid(msg.getUserid());
+					contact.setUserid(msg.getTouserid());
 					if(msg.getType()==2){
 						contact.setMsg("[图片]");	
 					}else if(msg.getType()==3){
@@ -557,7 +557,7 @@ public class DBAdapter {
 			contact.setHead_url(cursor.getString(cursor.getColumnIndex("head_url")));
 			contact.setNoRead(cursor.getInt(cursor.getColumnIndex("noRead")));
 
-			Cursor cursor0=db.rawQuery("select * from t_msg where (type=1 or type=2 or type=3 or type=4) and (userid=? and toUserid=?) or (userid=? and toUserid=?) order by createtime desc limit 0,1", new String[]{contact.getUserid()+"",contact.getToUserid()+"",contact.getToUserid()+"",contact.getUserid()+""});
+			Cursor cursor0=db.rawQuery("select * from t_msg where (type=1 or type=2 or type=3 or type=4) and ((userid=? and toUserid=?) or (userid=? and toUserid=?)) order by createtime desc limit 0,1", new String[]{contact.getUserid()+"",contact.getToUserid()+"",contact.getToUserid()+"",contact.getUserid()+""});
 			while(cursor0.moveToNext()){
 				int type0=cursor0.getInt(cursor0.getColumnIndex("type"));
 				if(type0==1){

@@ -26,8 +26,8 @@ public class AgeUtils {
             // For example, a year gap of 24 with today in the birth month but five days before the
             // birth day gives 23.
             int age = yearMinus;// 先大致赋值
-            if (yearMinus <= 0) {// 选了未来的年份
-                age = 0;
+            if (yearMinus <= 0) {// 选了未来的年份, or this year
+                return 0;
             }
 
             if (monthMinus < 0) {// 选了未来的月份

@@ -42,6 +42,8 @@ public class MP3Player {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            // A source that can't be played ends at once.
+            onMediaPlayerListener.onPlayEnd();
         }
     }
 

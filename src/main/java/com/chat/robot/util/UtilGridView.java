@@ -20,10 +20,13 @@ public class UtilGridView {
             return;
         }
         int col = gridView.getNumColumns();
+        // An auto-fit grid has no column count until it is laid out: its height is left as it is.
+        if (col < 1) {
+            return;
+        }
         int totalHeight = 0;
         // Steps one row at a time and measures only the first item of each row, so rows are
-        // assumed equal in height. Vertical spacing and padding are not added. Needs a positive
-        // column count.
+        // assumed equal in height. Vertical spacing and padding are not added.
         for (int i = 0; i < listAdapter.getCount(); i += col) {
             View listItem = listAdapter.getView(i, null, gridView);
             // UNSPECIFIED specs, so each item reports its own wanted height.
