@@ -89,8 +89,6 @@ public class SocketService extends Service implements RequestCallBack {
     private static final int downVersionTag = 1000;
     private String audioUrlLast = "";// 防止语音重复下载
 
-    private IMsg iMsg = new IMsg();
-
     private PulseData mPulseData;
 
 
@@ -102,6 +100,7 @@ public class SocketService extends Service implements RequestCallBack {
     private int isStop = 0;
     private int isSendMsg = 0;
     private ConnectionInfo info;
+    private SocketActionAdapter mSocketListener;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -312,8 +311,7 @@ public class SocketService extends Service implements RequestCallBack {
 
     public void sendMsgToServer(Msg msg) {
         msg.setOwnid(getUser_2().getId());
-        iMsg.setMsg(msg);
-        OkSocket.open(info).send(iMsg);
+        OkSocket.open(info).send(new IMsg(msg));
     }
 
 
@@ -398,11 +396,7 @@ public class SocketService extends Service implements RequestCallBack {
             String androidVersion = version.getAndroidVersion();
 
             String newServerVersionCode = androidVersion.replace(".", "");
-            Integer newServerVersion = Integer.valueOf(newServerVersionCode);
-            String nowVersion = getApplicationVersion();
-            nowVersion = nowVersion.replace(".", "");
-            int localVersion = Integer.valueOf(nowVersion);
-            if (newServerVersion > localVersion) {
+            if (CommonUtil.compareVersion(androidVersion, getApplicationVersion()) > 0) {
                 final String url = com.beldetec.common.constant.Global.APK_FILE_ADDRESS + "/apk" + newServerVersionCode + ".apk";
                 new File(url);
                 OkHttpClient client = new OkHttpClient();
@@ -536,7 +530,7 @@ public class SocketService extends Service implements RequestCallBack {
         });
         mManager.option(builder.build());
         //注册Socket行为监听器,SocketActionAdaptor是回调的Simple类,其他回调方法请参阅类文档
-        mManager.registerReceiver(new SocketActionAdapter() {
+        mSocketListener = new SocketActionAdapter() {
             @Override
             public void onSocketIOThreadStart(String action) {
                 //socket读写线程开始,可以发送额外数据
@@ -559,9 +553,8 @@ public class SocketService extends Service implements RequestCallBack {
                 msg.setOrdernum(ordernum + UtilRandom.get6Code());
                 msg.setCreatetime(UtilTime.getTimeMilliSecond(ordernum));
                 msg.setUserid(getUser_2().getId());
-                iMsg.setMsg(msg);
                 msg.setOwnid(getUser_2().getId());
-                OkSocket.open(info).send(iMsg);
+                OkSocket.open(info).send(new IMsg(msg));
                 observerManager.onSocketConnectionSuccess(msg);
             }
 
@@ -606,7 +599,8 @@ public class SocketService extends Service implements RequestCallBack {
                 observerManager.onPulseSend(info, data);
             }
 
-        });
+        };
+        mManager.registerReceiver(mSocketListener);
         mManager.connect();
     }
 
@@ -840,7 +834,7 @@ public class SocketService extends Service implements RequestCallBack {
                 boolean helloVideoVipRunning = CommonUtil.isForeground(this, "com.chat.robot.ui.activity.HelloVideoVipActivity");
                 boolean member2Running = CommonUtil.isForeground(this, "com.chat.robot.ui.activity.Member2Activity");
                 boolean rtcRunning = CommonUtil.isForeground(this, "com.chat.robot.ui.activity.RTCActivity");
-                boolean helloVideoRunning = CommonUtil.isForeground(this, "com.chat.robot.ui.activity.HelloVideoVipActivity");
+                boolean helloVideoRunning = CommonUtil.isForeground(this, "com.chat.robot.ui.activity.HelloVideoActivity");
                 boolean memberVideoInfoRunning = CommonUtil.isForeground(this, "com.chat.robot.ui.activity.MemberVideoActivity");
                 if (!helloVideoVipRunning
                         && !member2Running
@@ -866,16 +860,12 @@ public class SocketService extends Service implements RequestCallBack {
                 User user = getUser_2();
                 user.setIslock(1);
                 saveUser(JSON.toJSONString(user));
-                msg.setIsreturn(1);
-                sendMsgToServer(msg);
                 observerManager.onSocketReadResponse(msg);
 
             } else if (msg.getType() == 20) {
                 User user = getUser_2();
                 user.setIslock(0);
                 saveUser(JSON.toJSONString(user));
-                msg.setIsreturn(1);
-                sendMsgToServer(msg);
                 observerManager.onSocketReadResponse(msg);
 
             } else if (msg.getType() == 21) {
@@ -970,7 +960,7 @@ public class SocketService extends Service implements RequestCallBack {
                             //过滤出一个距离最远的
                             reSendMsg(msg);
                         }
-                        it.remove();
+                        mListLocation.remove(m);
                     } else {
                         LogUtils.e("检索到的城市==>失败:" + rCode);
                     }
@@ -1079,8 +1069,7 @@ public class SocketService extends Service implements RequestCallBack {
         }
         msg.setOwnid(getUser_2().getId());
         if (mManager.isConnect()) {
-            iMsg.setMsg(msg);
-            mManager.send(iMsg);
+            mManager.send(new IMsg(msg));
         }
     }
 
@@ -1099,6 +1088,10 @@ public class SocketService extends Service implements RequestCallBack {
     @Override
     public void onDestroy() {
         LogUtils.e("SocketService=========>销毁");
+        mHandler.removeCallbacksAndMessages(null);
+        mManager.unRegisterReceiver(mSocketListener);
+        mManager.disconnect();
+        mMediaPlayer.release();
         super.onDestroy();
     }
 }

@@ -82,8 +82,8 @@ public class DBAdapter {
     }
 
     /**
-     * Inserts the pair if absent, otherwise updates nickname, head_url, msg, level and chatBg. The
-     * update leaves updateTime unchanged, so only the first insert sets it.
+     * Inserts the pair if absent, otherwise updates nickname, head_url, msg, level, chatBg and
+     * updateTime.
      */
     public void insertOrUpdateContact(Contact contact) {
         LogUtils.e("插入联系人==========>" + contact.toString());
@@ -103,7 +103,7 @@ public class DBAdapter {
             values.put("level", contact.getLevel());
             db.insert("t_contact", null, values);
         } else {
-            db.execSQL("update t_contact set nickname=?,head_url=?,msg=?,level=?,chatBg=? where userid=? and toUserid=?", new String[]{contact.getNickname(), contact.getHead_url(), contact.getMsg(), contact.getLevel() + "", contact.getChatBg(), contact.getUserid() + "", contact.getToUserid() + ""});
+            db.execSQL("update t_contact set nickname=?,head_url=?,msg=?,level=?,chatBg=?,updateTime=? where userid=? and toUserid=?", new String[]{contact.getNickname(), contact.getHead_url(), contact.getMsg(), contact.getLevel() + "", contact.getChatBg(), contact.getUpdateTime(), contact.getUserid() + "", contact.getToUserid() + ""});
         }
     }
 
@@ -198,9 +198,10 @@ public class DBAdapter {
 
                 db.execSQL("update t_msg set is_read=?,isreturn=?,state=? where orderNum=?", new String[]{msg.getIsRead() + "", msg.getIsreturn() + "", msg.getState() + "", msg.getOrdernum()});
             }
-            // Runs for both new and existing rows. The contact is keyed with the fields swapped:
-            // its userid is the message's touserid, and its toUserid is the message's userid.
-            if (userid == msg.getUserid()) {
+            // Runs for both new and existing rows of messages not sent by the local user. The
+            // contact is keyed with the fields swapped: its userid is the message's touserid, and
+            // its toUserid is the message's userid.
+            if (userid != msg.getUserid()) {
                 Contact contact = new Contact();
                 contact.setUserid(msg.getTouserid());
                 contact.setToUserid(msg.getUserid());
@@ -263,8 +264,8 @@ public class DBAdapter {
     }
 
     public void insertContact(Msg msg) {
-        // This is the opposite of the check in insert(). A contact is written only for messages
-        // not sent by the local user, with the same swapped userid and toUserid.
+        // The same check as in insert(). A contact is written only for messages not sent by the
+        // local user, with the same swapped userid and toUserid.
         if (userid != msg.getUserid()) {
             Contact contact = new Contact();
             contact.setUserid(msg.getTouserid());
@@ -510,6 +511,7 @@ public class DBAdapter {
                 // replaced value.
                 contact.setUpdateTime(cursor2.getString(cursor2.getColumnIndex("createtime")));
             }
+            cursor2.close();
             listContact.add(contact);
         }
 
@@ -557,12 +559,10 @@ public class DBAdapter {
             contact.setMsg(cursor.getString(cursor.getColumnIndex("msg")));
             contact.setHead_url(cursor.getString(cursor.getColumnIndex("head_url")));
             contact.setNoRead(cursor.getInt(cursor.getColumnIndex("noRead")));
-            // AND binds tighter than OR here, so the type filter limits only the first (userid,
-            // toUserid) pair. Rows sent in the reverse direction match whatever their type, and
-            // the newest row from either set wins.
+            // The newest text, picture, voice or location in either direction.
             Cursor cursor2 = db
                     .rawQuery(
-                            "select * from t_msg where (type=1 or type=2 or type=3 or type=4) and (userid=? and toUserid=?) or (userid=? and toUserid=?) order by createtime desc limit 0,1",
+                            "select * from t_msg where (type=1 or type=2 or type=3 or type=4) and ((userid=? and toUserid=?) or (userid=? and toUserid=?)) order by createtime desc limit 0,1",
                             new String[]{contact.getUserid() + "", contact.getToUserid() + "",
                                     contact.getToUserid() + "", contact.getUserid() + ""});
             if (cursor2.moveToNext()) {
@@ -586,6 +586,7 @@ public class DBAdapter {
                 }
                 contact.setUpdateTime(cursor2.getString(cursor2.getColumnIndex("createtime")));
             }
+            cursor2.close();
         }
 
         cursor.close();
@@ -635,6 +636,7 @@ public class DBAdapter {
                     contact.setMsg("[礼物]");
                 }
             }
+            cursor2.close();
         }
 
         cursor.close();
@@ -652,7 +654,9 @@ public class DBAdapter {
     public long getUnReadMsgNum(int userid) {
         Cursor cursor = db.rawQuery("select count(id) from t_msg where is_read=? and  (userid=? or toUserid=?) and type in (1,2,3,4,10,11,14,32,41,200)", new String[]{0 + "", userid + "", userid + ""});
         cursor.moveToFirst();
-        return cursor.getLong(0);
+        long count = cursor.getLong(0);
+        cursor.close();
+        return count;
     }
 
     /**

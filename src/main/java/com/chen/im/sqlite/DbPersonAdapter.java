@@ -86,7 +86,8 @@ public class DbPersonAdapter {
     }
 
     /**
-     * Plain insert on the primary key: an id that already exists is not replaced.
+     * Plain insert on the primary key: an id that already exists is not replaced. Only the columns
+     * that t_user has are written.
      */
     public void insertOrReplace(Person person, int ownid) {
         ContentValues values = new ContentValues();
@@ -109,9 +110,6 @@ public class DbPersonAdapter {
         values.put("level", person.getLevel());
         values.put("isagree", person.getIsagree());
         values.put("head_url", person.getHeadUrl());
-        values.put("updatetime", person.getUpdatetime());
-        values.put("address", person.getAddress());
-        values.put("isfocus", person.getIsfocus());
         values.put("yuyin", person.getYuyin());
         values.put("chat_bg", person.getChatBg());
         values.put("cname", person.getCname());

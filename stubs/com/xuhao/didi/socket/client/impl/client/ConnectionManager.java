@@ -68,6 +68,12 @@ public class ConnectionManager implements IConnectionManager {
     }
 
     @Override
+    public IConnectionManager unRegisterReceiver(SocketActionAdapter listener) {
+        listeners.remove(listener);
+        return this;
+    }
+
+    @Override
     public synchronized void connect() {
         if (connecting || isConnect()) {
             return;
@@ -143,12 +149,11 @@ public class ConnectionManager implements IConnectionManager {
         return s != null && s.isConnected() && !s.isClosed();
     }
 
-    /** The bytes are taken now, so a sendable changed after the call is sent as it was. */
+    /** Queued: the writer thread takes the bytes when their turn comes, so a sendable changed before then is sent as it is then. */
     @Override
     public IConnectionManager send(ISendable sendable) {
-        byte[] bytes = sendable.parse();
         writer.execute(() -> {
-            if (write(bytes)) {
+            if (write(sendable.parse())) {
                 dispatch(l -> l.onSocketWriteResponse(info, ACTION_WRITE_COMPLETE, sendable));
             }
         });

@@ -17,6 +17,8 @@ public interface IConnectionManager {
 
     IConnectionManager registerReceiver(SocketActionAdapter listener);
 
+    IConnectionManager unRegisterReceiver(SocketActionAdapter listener);
+
     void connect();
 
     boolean isConnect();
