@@ -205,8 +205,8 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                             }
                         }
                     }
-                    // Once this case has run, it reposts itself every 5 s. Only onDestroy removes
-                    // it.
+                    // Started once the service is connected, it reposts itself every 5 s. Only
+                    // onDestroy removes it.
                     mHandler.sendEmptyMessageDelayed(0, 5 * 1000);
                     break;
                 case 1:
@@ -287,6 +287,9 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         // mList.
         initData();
         updateReaded();
+        if (!mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessageDelayed(0, 5 * 1000);
+        }
     }
 
     @Override
@@ -386,6 +389,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                 mRecyclerView.smoothScrollToPosition(mList.size() - 1);
             }
             mAdapter.setOnChatClickListener(this);
+            smartRefreshLayoutRecent.finishRefresh();
         } else {
             //下拉加载下一页数据
             start++;
@@ -860,6 +864,10 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                 case MotionEvent.ACTION_UP:
                     hideAudioDialog();
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    changeAudioDialogCancel(true);
+                    hideAudioDialog();
+                    break;
             }
             return true;
         }
@@ -877,6 +885,8 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         }
         if (!mDialogAudio.isShowing()) {
             mDialogAudio.show();
+            // A new recording is sent unless it is cancelled again.
+            changeAudioDialogCancel(false);
 
             ivStateAudioDialog.setImageResource(R.drawable.ani_audio);
             Drawable drawable = ivStateAudioDialog.getDrawable();
@@ -897,7 +907,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         }
         aacFileCapture.stop();
         // Releasing outside the cancel zone converts the AAC file to MP3 and sends it. Releasing
-        // inside it deletes the AAC file. Nothing is shown or sent when the conversion fails.
+        // inside it deletes the AAC file. A failed conversion deletes it too and says so.
         if (!mCancelSend) {
             LogUtils.e("录制音频地址========>" + mAudioPath + ".aac");
             endAudio = System.currentTimeMillis();
@@ -925,6 +935,8 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
 
                 @Override
                 public void onFailure(Exception error) {
+                    file.delete();
+                    Toast.makeText(ChatActivity.this, "语音发送失败!", Toast.LENGTH_SHORT).show();
                 }
             };
             AndroidAudioConverter.with(this)
@@ -1202,9 +1214,11 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
             contact.setHead_url(toHeadUrl);
             contact.setNickname(toNickname);
             contact.setToUserid(toUserid);
-            // Reads mPerson, so this needs the peer details from request code 11 to have arrived
-            // first.
-            contact.setLevel(mPerson.getLevel());
+            // The level comes from the peer details (request code 11); until they arrive, or if
+            // they fail, it stays 0.
+            if (mPerson != null) {
+                contact.setLevel(mPerson.getLevel());
+            }
             contact.setUserid(getUser_2().getId());
             contact.setUpdateTime(msg.getCreatetime());
             if (msg.getType() == 1) {
@@ -1498,7 +1512,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         msg.setType(1);
         msg.setText(mQuestionText);
         mList.add(msg);
-        mAdapter.notifyItemChanged(mList.size() - 1);
+        mAdapter.notifyDataSetChanged();
         mService.sendMsg(msg);
     }
 
@@ -1607,6 +1621,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                     mNet.uploadFileAuth(this, "https://chat.example:8443/chat/upload/uploadChatSingleFile", builder, 0);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "图片发送失败!", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (requestCode == STORAGE_PERMISSON) {
@@ -1626,6 +1641,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                     mNet.uploadFileAuth(this, "https://chat.example:8443/chat/upload/uploadChatSingleFile", builder, 0);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "图片发送失败!", Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (requestCode == 3) {

@@ -369,9 +369,14 @@ public class DynamicsDetailActivity extends BaseDataActivity implements View.OnC
             case R.id.tv_del:
                 if (mDialogDel == null) {
                     mDialogDel = new DialogBottom(this, R.layout.item_dynamices_del, true, true);
+                    mDialogDel.getViewById(R.id.tv_del_dialog).setOnClickListener(this);
                 }
-                // The delete request is sent right on tap. Its result arrives as flag 4 in
-                // onSuccess.
+                mDialogDel.show();
+                break;
+            case R.id.tv_del_dialog:
+                mDialogDel.dismiss();
+                // The delete request is sent once the dialog confirms it. Its result arrives as
+                // flag 4 in onSuccess.
                 FormBody.Builder builder2 = new FormBody.Builder();
                 builder2.add("id", "" + mId);
                 mNet.postAuth(DynamicsDetailActivity.this, "https://api.example:8443/chat/dynamics/delDynamics", builder2, 4);
@@ -443,9 +448,12 @@ public class DynamicsDetailActivity extends BaseDataActivity implements View.OnC
                 startActivity(intent3);
                 break;
             case R.id.tv_praise:
+                // Nothing to praise until the detail response (flag 0) has set dynamics.
+                if (dynamics == null) {
+                    break;
+                }
                 FormBody.Builder builder5 = new FormBody.Builder();
-                // This relies on dynamics having been set by the detail response (flag 0). The
-                // request asks for the opposite of the current state: "1" when not yet praised,
+                // The request asks for the opposite of the current state: "1" when not yet praised,
                 // "0" when already praised.
                 if (dynamics.getIspraise() == 0) {
                     builder5.add("flag", "1");
@@ -720,6 +728,7 @@ public class DynamicsDetailActivity extends BaseDataActivity implements View.OnC
                     break;
                 case 3://评论
                     etReply.setText("");
+                    mListAt.clear();
                     // The reply response is the full reply list, not just the new reply, so it
                     // replaces the adapter's list. Clearing etReply also removes the mention chips
                     // from the text.

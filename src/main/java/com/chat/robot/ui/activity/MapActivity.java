@@ -34,6 +34,9 @@ public class MapActivity extends BaseDataActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
+        // The map view is created before initView reads and sets up its map.
+        mMapView = (MapView) findViewById(R.id.map);
+        mMapView.onCreate(savedInstanceState);
         Intent intent = getIntent();
         isMe = intent.getIntExtra("isMe",1);
         latitude = intent.getStringExtra("latitude");
@@ -42,7 +45,6 @@ public class MapActivity extends BaseDataActivity implements View.OnClickListene
         addressName = intent.getStringExtra("addressName");
         initView();
         initData();
-        mMapView.onCreate(savedInstanceState);
 
     }
 
@@ -65,7 +67,7 @@ public class MapActivity extends BaseDataActivity implements View.OnClickListene
         map.addMarker(new MarkerOptions().position(latlang).title(addressName)
                 .snippet(address).draggable(true));
         CameraUpdate mUpdate = CameraUpdateFactory.newLatLng(latlang);
-        CameraUpdate mUpdateScale = CameraUpdateFactory.zoomBy(17);
+        CameraUpdate mUpdateScale = CameraUpdateFactory.zoomTo(17);
         map.moveCamera(mUpdate);
         map.moveCamera(mUpdateScale);
 
