@@ -110,4 +110,10 @@ public class ImageIsdimActivity extends BaseDataActivity {
         MobclickAgent.onPause(this);
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(0);
+        super.onDestroy();
+    }
 }

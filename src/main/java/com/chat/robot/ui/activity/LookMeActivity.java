@@ -138,6 +138,9 @@ public class LookMeActivity extends BaseDataActivity implements View.OnClickList
 
             }
 
+        } else {
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 

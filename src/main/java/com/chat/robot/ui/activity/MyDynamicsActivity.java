@@ -241,6 +241,9 @@ public class MyDynamicsActivity extends BaseDataActivity implements View.OnClick
                 mList.addAll(list);
                 mAdapter.setList(mList);
             }
+        } else {
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
         }
 
     }

@@ -210,6 +210,10 @@ public class MyFocusActivity extends BaseDataActivity implements View.OnClickLis
                     }
                     break;
             }
+        } else {
+            // An empty page still ends the refresh or the load that asked for it.
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.chat.robot.R;
 import com.beldetec.common.constant.Global;
 import com.beldetec.common.model.Version;
+import com.beldetec.common.utils.CommonUtil;
 import com.beldetec.common.utils.UtilString;
 import com.umeng.analytics.MobclickAgent;
 
@@ -180,14 +181,23 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
     public void onSuccess(String result, String message, int requestCode) {
         if (requestCode == 0) {
             Version version = JSON.parseObject(result, Version.class);
-            Integer v1 = Integer.valueOf(version.getAndroidVersion().replace(".", ""));
-            Integer v2 = Integer.valueOf(this.getApplicationVersion().replace(".", ""));
-            if (v1 > v2) {
+            if (CommonUtil.compareVersion(version.getAndroidVersion(), this.getApplicationVersion()) > 0) {
                 showDialog(this, version.getText(), version.getAppUrl());
             } else {
                 Toast.makeText(this, "已经是最新版本了,无需更新!", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    /** The update could not be downloaded: the progress dialog closes and says so. */
+    private void downloadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mDialog1.dismiss();
+                Toast.makeText(SetActivity.this, "下载失败,请稍后重试!", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void showDialog(final Activity context,String text, String downUrl) {
@@ -243,7 +253,7 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
                 client.newCall(builder.build()).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        downloadFailed();
                     }
 
                     @Override
@@ -252,6 +262,11 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
                         byte[] buf = new byte[2048];
                         int len = 0;
                         FileOutputStream fos = null;
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            downloadFailed();
+                            return;
+                        }
                         try {
                             is = response.body().byteStream();
                             long total = response.body().contentLength();
@@ -262,7 +277,7 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
                             while ((len = is.read(buf)) != -1) {
                                 fos.write(buf, 0, len);
                                 sum += len;
-                                int progress = (int) (sum * 1.0f / total * 100);
+                                int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                                 // 下载中
                                 pb.setMax((int) total);
                                 pb.setProgress(progress);
@@ -312,6 +327,7 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            downloadFailed();
                         } finally {
                             try {
                                 if (is != null) {

@@ -57,9 +57,10 @@ public class UpdatePersonActivity extends BaseDataActivity implements View.OnCli
 
 
     /**
-     * 0 marks the man option and 1 the woman option; any other value shows neither as checked.
+     * 0 marks the man option and 1 the woman option; -1, until one is chosen, shows neither as
+     * checked.
      */
-    private int sex=0;
+    private int sex=-1;
     /**
      * Derived from the picked birthday; stays 0 until a date is chosen.
      */

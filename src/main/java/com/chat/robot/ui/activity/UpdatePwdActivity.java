@@ -65,6 +65,11 @@ public class UpdatePwdActivity extends BaseDataActivity implements View.OnClickL
         super.onPause();
     }
     @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(0);
+        super.onDestroy();
+    }
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_pwd);
@@ -158,6 +163,7 @@ public class UpdatePwdActivity extends BaseDataActivity implements View.OnClickL
 
     @Override
     public void onFailure(String msg, int type) {
+        mDialog.dismiss();
         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
         if (type==0){
             // A failed send cancels any pending tick and resets to 0 so the user can ask again at
