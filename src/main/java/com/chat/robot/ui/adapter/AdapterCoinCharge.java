@@ -38,9 +38,9 @@ public class AdapterCoinCharge extends AdapterBase<WalletCharge>
         ImageView iv_charge_first = (ImageView) holder.getViewById(R.id.iv_charge_first);
         TextView tv_send = (TextView) holder.getViewById(R.id.tv_send);
         TextView tv_charge = (TextView) holder.getViewById(R.id.tv_charge);
-        // The extra-coin line is shown only when getDescnum() is non-zero. Both branches set every
-        // view they touch because rows are recycled.
-        if (walletCharge.getDescnum() == 0)
+        // The extra-coin line is shown only when getDescsend() names a bonus other than 0. Both
+        // branches set every view they touch because rows are recycled.
+        if (UtilString.isEmpty(walletCharge.getDescsend()) || "0".equals(walletCharge.getDescsend()))
         {
             tv_send.setVisibility(View.GONE);
             iv_icon.setImageResource(R.drawable.icon_wallet);

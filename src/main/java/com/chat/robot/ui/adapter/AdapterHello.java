@@ -206,10 +206,9 @@ public class AdapterHello extends RecyclerView.Adapter<AdapterHello.HelloViewHol
             String key = matcher.group();
 
             String[] arr = key.substring(1, key.length() - 1).split("_");
-            // Only a two-part key starting with emoji is used, so [emoji_1_2] is ignored. A
-            // non-numeric index such as [emoji_x] makes Integer.valueOf throw
-            // NumberFormatException.
-            if (arr[0].equals("emoji") && arr.length == 2) {
+            // Only a two-part key starting with emoji and ending in a number of up to three digits
+            // is used, so [emoji_1_2] and [emoji_x] stay text.
+            if (arr[0].equals("emoji") && arr.length == 2 && arr[1].matches("\\d{1,3}")) {
                 Integer position = Integer.valueOf(arr[1]);
                 // Only indices 1 to 117 are drawn; any other index keeps its bracket text.
                 if (position > 0 && position < 118) {

@@ -319,7 +319,8 @@ public class AdapterHello2 extends RecyclerView.Adapter {
             // parts and fails the length check.
             String[] strs = indexStr.substring(1, indexStr.length() - 1).split("_");//去除[]，对字符串进行分割
 
-            if (strs[0].equals("emoji") && strs.length == 2) {//判断是否是我们定义的标志字符串
+            // A suffix that is no number of up to three digits, such as [emoji_x], stays text.
+            if (strs[0].equals("emoji") && strs.length == 2 && strs[1].matches("\\d{1,3}")) {//判断是否是我们定义的标志字符串
                 Integer index = Integer.valueOf(strs[1]);//将字符串转为int
                 // Accepts 1 to 117 inclusive; [emoji_0] and larger numbers stay plain text.
                 if (index > 0 && index < 118) {//判断是否在规定的范围内

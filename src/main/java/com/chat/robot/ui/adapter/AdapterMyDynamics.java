@@ -173,6 +173,7 @@ public class AdapterMyDynamics extends AdapterBase<MyDynamics.DynamicsBean> {
                 ll_1_line_img_9.setVisibility(View.VISIBLE);
                 ll_2_line_img_9.setVisibility(View.GONE);
                 ll_3_line_img_9.setVisibility(View.GONE);
+                iv_3_9.setVisibility(View.GONE);
                 UtilGlide.setImage(mActivity, list.get(0).getPicurl(), iv_1_9);
                 UtilGlide.setImage(mActivity, list.get(1).getPicurl(), iv_2_9);
                 click(iv_1_9, list, 0);
@@ -208,6 +209,7 @@ public class AdapterMyDynamics extends AdapterBase<MyDynamics.DynamicsBean> {
                 ll_3_line_img_9.setVisibility(View.GONE);
                 // Four pictures fill slots 1, 2, 4 and 5 as a two-by-two block.
                 iv_3_9.setVisibility(View.GONE);
+                iv_5_9.setVisibility(View.VISIBLE);
                 iv_6_9.setVisibility(View.GONE);
                 UtilGlide.setImage(mActivity, list.get(0).getPicurl(), iv_1_9);
                 UtilGlide.setImage(mActivity, list.get(1).getPicurl(), iv_2_9);
@@ -226,6 +228,8 @@ public class AdapterMyDynamics extends AdapterBase<MyDynamics.DynamicsBean> {
                 ll_2_line_img_9.setVisibility(View.VISIBLE);
                 ll_3_line_img_9.setVisibility(View.GONE);
                 // Five pictures fill the first row and slots 4 and 5 of the second.
+                iv_3_9.setVisibility(View.VISIBLE);
+                iv_5_9.setVisibility(View.VISIBLE);
                 iv_6_9.setVisibility(View.GONE);
                 UtilGlide.setImage(mActivity, list.get(0).getPicurl(), iv_1_9);
                 UtilGlide.setImage(mActivity, list.get(1).getPicurl(), iv_2_9);
@@ -246,6 +250,9 @@ public class AdapterMyDynamics extends AdapterBase<MyDynamics.DynamicsBean> {
                 ll_2_line_img_9.setVisibility(View.VISIBLE);
                 // Six pictures fill the first two rows exactly.
                 ll_3_line_img_9.setVisibility(View.GONE);
+                iv_3_9.setVisibility(View.VISIBLE);
+                iv_5_9.setVisibility(View.VISIBLE);
+                iv_6_9.setVisibility(View.VISIBLE);
                 UtilGlide.setImage(mActivity, list.get(0).getPicurl(), iv_1_9);
                 UtilGlide.setImage(mActivity, list.get(1).getPicurl(), iv_2_9);
                 UtilGlide.setImage(mActivity, list.get(2).getPicurl(), iv_3_9);
@@ -267,6 +274,9 @@ public class AdapterMyDynamics extends AdapterBase<MyDynamics.DynamicsBean> {
                 ll_2_line_img_9.setVisibility(View.VISIBLE);
                 ll_3_line_img_9.setVisibility(View.VISIBLE);
                 // Seven pictures fill two rows and put the last one alone in slot 7.
+                iv_3_9.setVisibility(View.VISIBLE);
+                iv_5_9.setVisibility(View.VISIBLE);
+                iv_6_9.setVisibility(View.VISIBLE);
                 iv_8_9.setVisibility(View.GONE);
                 iv_9_9.setVisibility(View.GONE);
                 UtilGlide.setImage(mActivity, list.get(0).getPicurl(), iv_1_9);
@@ -292,6 +302,10 @@ public class AdapterMyDynamics extends AdapterBase<MyDynamics.DynamicsBean> {
                 ll_2_line_img_9.setVisibility(View.VISIBLE);
                 ll_3_line_img_9.setVisibility(View.VISIBLE);
                 // Eight pictures leave only slot 9 empty.
+                iv_3_9.setVisibility(View.VISIBLE);
+                iv_5_9.setVisibility(View.VISIBLE);
+                iv_6_9.setVisibility(View.VISIBLE);
+                iv_8_9.setVisibility(View.VISIBLE);
                 iv_9_9.setVisibility(View.GONE);
                 UtilGlide.setImage(mActivity, list.get(0).getPicurl(), iv_1_9);
                 UtilGlide.setImage(mActivity, list.get(1).getPicurl(), iv_2_9);
@@ -317,8 +331,12 @@ public class AdapterMyDynamics extends AdapterBase<MyDynamics.DynamicsBean> {
                 ll_1_line_img_9.setVisibility(View.VISIBLE);
                 ll_2_line_img_9.setVisibility(View.VISIBLE);
                 ll_3_line_img_9.setVisibility(View.VISIBLE);
-                // Slot 6 is made visible again because counts 3 to 5 hide it on this same holder.
+                // Slots that fewer pictures hide on this same holder are made visible again.
+                iv_3_9.setVisibility(View.VISIBLE);
+                iv_5_9.setVisibility(View.VISIBLE);
                 iv_6_9.setVisibility(View.VISIBLE);
+                iv_8_9.setVisibility(View.VISIBLE);
+                iv_9_9.setVisibility(View.VISIBLE);
                 UtilGlide.setImage(mActivity, list.get(0).getPicurl(), iv_1_9);
                 UtilGlide.setImage(mActivity, list.get(1).getPicurl(), iv_2_9);
                 UtilGlide.setImage(mActivity, list.get(2).getPicurl(), iv_3_9);

@@ -247,8 +247,7 @@ public class FragDynamics extends FragmentBase implements View.OnClickListener {
 
     @Override
     public void onSuccess(String result, String msg, int method) {
-        // An empty result skips every branch. Neither finishRefresh nor finishLoadMore is called,
-        // and the list stays unchanged.
+        // An empty result leaves the list unchanged and only ends the refresh or load-more.
         if (!UtilString.isEmpty(result)) {
             switch (method) {
                 case 0:
@@ -288,7 +287,17 @@ public class FragDynamics extends FragmentBase implements View.OnClickListener {
                     mAdapter.setList(mList);
                     break;
             }
+        } else {
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
         }
+    }
+
+    @Override
+    public void onError(int tag) {
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
+        super.onError(tag);
     }
 
     /**

@@ -80,6 +80,9 @@ public class FragHome2 extends FragmentBase implements View.OnClickListener{
         super(mActivity);
     }
 
+    public FragHome2() {
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -301,13 +304,19 @@ public class FragHome2 extends FragmentBase implements View.OnClickListener{
                     mAdapterPeople.setList(mListPeople);
                     break;
             }
+        } else if (mSmartRefreshLayout!=null) {
+            mSmartRefreshLayout.finishLoadMore();
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void onFailure(String data, int code) {
         // Either a refresh or a load-more may be pending, so both are finished; the server's
-        // failure text is shown as is.
+        // failure text is shown as is. A failed load-more leaves its page to be asked again.
+        if (code == 1) {
+            start--;
+        }
         mSmartRefreshLayout.finishLoadMore();
         mSmartRefreshLayout.finishRefresh();
         Toast.makeText(mActivity, data, Toast.LENGTH_SHORT).show();
@@ -316,6 +325,9 @@ public class FragHome2 extends FragmentBase implements View.OnClickListener{
     @Override
     public void onError(int code) {
         // The same ending as a failure, but with a null check and a fixed timeout message.
+        if (code == 1) {
+            start--;
+        }
         if (mSmartRefreshLayout!=null) {
             mSmartRefreshLayout.finishLoadMore();
             mSmartRefreshLayout.finishRefresh();

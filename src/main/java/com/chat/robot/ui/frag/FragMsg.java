@@ -148,6 +148,10 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
         lvRecent.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                // The system row at the top can't be deleted.
+                if (position == 0) {
+                    return true;
+                }
                 // Kept because the delete choice is handled later in onClick, after the dialog
                 // closes.
                 delPosition = position;
@@ -325,9 +329,9 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
      * 将第几条item标记为已读，第0条为系统消息
      */
     public void setItemReaded(int position, int typeTo) {
-        // Position 0 is the system row. Instead of a database update, its latest message is
-        // requested again.
-        if (position != 0) {
+        // Position 0 of the recent tab is the system row. Instead of a database update, its latest
+        // message is requested again.
+        if (position != 0 || tag != 0) {
             if (tag == 0) {
                 LogUtils.e("0==================>");
                 Contact contact = mListRecent.get(position);
@@ -365,6 +369,7 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
                         } else {
                             c = dbAdapter.getContactById(contact.getToUserid(), contact.getUserid());
                         }
+                        c.setNoRead(0);
                         mListRecent.remove(i);
                         if (typeTo == 1) {
                             mListRecent.add(1, c);

@@ -43,6 +43,10 @@ public abstract class FragmentBase extends Fragment implements RequestCallBack {
         mNet = new NetFrag(this);
     }
 
+    /** The one the system uses when it restores the fragment: the host is taken when the view is made. */
+    public FragmentBase() {
+    }
+
     /**
      * 获取用户信息
      *
@@ -135,6 +139,11 @@ public abstract class FragmentBase extends Fragment implements RequestCallBack {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mActivity == null) {
+            mActivity = (BaseActivity) getActivity();
+            mDialog = DialogLoading.createDialog(mActivity);
+            mNet = new NetFrag(this);
+        }
         // Keeps the inflated root in view so subclasses can reach it after creation.
         view = initView();
         return view;
