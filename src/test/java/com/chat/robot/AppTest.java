@@ -30,6 +30,7 @@ public class AppTest {
         JSONObject body = new JSONObject().put("title", "新消息").put("text", "有人给你发了一条消息").put("ticker", "新消息");
         PushAgent.getInstance(app).arrive(new UMessage(body));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("新消息", shadowOf(shown).getContentTitle().toString());
         assertEquals("有人给你发了一条消息", shadowOf(shown).getContentText().toString());

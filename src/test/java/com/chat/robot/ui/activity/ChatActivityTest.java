@@ -40,6 +40,7 @@ import com.chen.im.entity.Msg;
 import com.chen.im.model.Contact;
 import com.chen.im.services.SocketService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.chen.im.sqlite.DBAdapter;
 
 import org.junit.Test;
@@ -47,12 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -192,6 +195,10 @@ public class ChatActivityTest extends ServerTest {
             ListView systemList = start(system).findViewById(R.id.lv_list);
             await("the system messages", () -> systemList.getAdapter() != null && systemList.getAdapter().getCount() == 1);
 
+            // The system row can't be deleted: a long press on it asks nothing.
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            recent.getOnItemLongClickListener().onItemLongClick(recent, null, 0, 0);
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
             recent.getOnItemLongClickListener().onItemLongClick(recent, null, 1, 1);
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_chat_dialog).performClick();
             assertEquals(1, recent.getAdapter().getCount());
@@ -229,9 +236,15 @@ public class ChatActivityTest extends ServerTest {
         awaitPeer(chat);
         type(chat, R.id.et_input, "没有金币");
         click(chat, R.id.tv_send);
+        type(chat, R.id.et_input, "还是没有");
+        click(chat, R.id.tv_send);
         RecyclerView rows = chat.findViewById(R.id.rl);
         int last = rows.getAdapter().getItemCount() - 1;
-        awaitServerLog("refused for no coins");
+        // Both pending texts go out on the service's passes, each as itself.
+        DBAdapter db = new DBAdapter(chat, a.getId());
+        for (Msg text : db.getListMsg(a.getId(), b.getId(), 1, 10)) {
+            awaitServerLog(text.getOrdernum() + " from user " + a.getId() + " refused for no coins");
+        }
         // Unanswered, the text is sent again every 5 s until it is a minute old (the wall clock's), then fails.
         RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(last));
         TextView state = holder.itemView.findViewById(R.id.tv_state);
@@ -246,6 +259,70 @@ public class ChatActivityTest extends ServerTest {
         int before = AppRun.serverLog().size();
         state.performClick();
         awaitServerLog("refused for no coins", before);
+    }
+
+    @Test
+    public void aChatWhosePeerCantBeLookedUpStillRefreshesAndSends() throws Exception {
+        loggedIn(newPhone());
+        AppRun.hostImService();
+        ChatActivity chat = (ChatActivity) start(screen(ChatActivity.class).putExtra("toUserid", 999999999)
+                .putExtra("nickname", "无人"));
+        await("the failed look-up", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // No history: a pull to refresh ends.
+        SmartRefreshLayout refresh = chat.findViewById(R.id.smartRefreshLayout);
+        refresh.autoRefresh();
+        await("the refresh to end", () -> refresh.getState() == RefreshState.None);
+        // Without the peer's details a text is still sent.
+        type(chat, R.id.et_input, "在吗");
+        click(chat, R.id.tv_send);
+        RecyclerView rows = chat.findViewById(R.id.rl);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePeersMessagesKeepItsContactRowCurrentAndAVoiceTheServerLacksIsNotKept() throws Exception {
+        User b = loggedIn(newPhone());
+        User a = loggedIn(newPhone());
+        AppRun.hostImService();
+        MainActivity main = (MainActivity) start(screen(MainActivity.class));
+        awaitServerLog("IM: user " + a.getId() + " online");
+        DBAdapter db = new DBAdapter(main, a.getId());
+        try (ImPeer peer = new ImPeer(b.getId())) {
+            // A question (type 14) is stored as a text from B, under A's contact with B.
+            JSONObject question = peer.message(14, a.getId(), "你喜欢什么?");
+            peer.send(question);
+            await("the question's contact", () -> db.getContactById2(a.getId(), b.getId()) != null);
+            // Each newer text moves the contact's time on.
+            for (String time : new String[]{"2031-01-01 08:00:00", "2031-01-01 09:00:00"}) {
+                JSONObject text = peer.message(1, a.getId(), time);
+                text.put("createtime", time);
+                peer.send(text);
+                await("the text of " + time, () -> db.getMsgByOrdernum(text.getString("ordernum")) != null);
+            }
+            assertEquals("2031-01-01 09:00:00", db.getContactById2(a.getId(), b.getId()).getUpdateTime());
+
+            // A voice whose file the file server doesn't have: neither the service nor a tap saves its error page.
+            JSONObject voice = peer.message(3, a.getId(), "");
+            String name = "missing_" + voice.getString("ordernum") + ".MP3";
+            voice.put("audiourl", name);
+            voice.put("during", "2");
+            voice.put("createtime", "2031-01-01 10:00:00");
+            peer.send(voice);
+            await("the voice stored", () -> db.getMsgByOrdernum(voice.getString("ordernum")) != null);
+            ChatActivity chat = (ChatActivity) start(screen(ChatActivity.class).putExtra("toUserid", b.getId())
+                    .putExtra("nickname", b.getNickname()));
+            // The voice's row, tapped.
+            java.lang.reflect.Field shown = ChatActivity.class.getDeclaredField("mList");
+            shown.setAccessible(true);
+            List<Msg> rows = (List<Msg>) shown.get(chat);
+            for (int i = 0; i < rows.size(); i++) {
+                if (voice.getString("ordernum").equals(rows.get(i).getOrdernum())) {
+                    chat.onAudioListener(i);
+                }
+            }
+            await("the failed download", () -> ShadowLog.getLogs().stream().anyMatch(log -> "下载失败".equals(log.msg)));
+            assertFalse(new File(Global.AUDIO_FILE_ADDRESS, name).exists());
+        }
     }
 
     @Test

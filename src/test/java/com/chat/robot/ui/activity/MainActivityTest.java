@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.chat.robot.AppRun;
 import com.chat.robot.R;
 import com.chat.robot.ServerTest;
+import com.chen.im.services.SocketService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class MainActivityTest extends ServerTest {
         await("the birthday", () -> "2000-01-20".equals(birthday.getText().toString()));
         assertEquals("水瓶座", ((TextView) person.findViewById(R.id.et_constellation)).getText().toString());
         click(person, R.id.tv_submit);
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        click(person, R.id.tv_sex);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_man_dialog).performClick();
+        assertEquals("男", ((TextView) person.findViewById(R.id.tv_sex)).getText().toString());
+        click(person, R.id.tv_submit);
         awaitStarted(person, MainActivity.class);
         awaitServerLog("is " + nickname.getText() + " of 杭州市");
         return login(phone);
@@ -90,7 +96,7 @@ public class MainActivityTest extends ServerTest {
         Intent main = newUserToMain(newPhone());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-        AppRun.hostImService();
+        SocketService service = AppRun.hostImService();
         MainActivity activity = (MainActivity) start(main);
         int id = activity.getUser_2().getId();
         awaitServerLog("IM: user " + id + " online");
@@ -101,6 +107,10 @@ public class MainActivityTest extends ServerTest {
 
         activity.statisticsBt(5);
         awaitServerLog("statistics: user " + id + " pressed button 5");
+
+        // The service, once stopped, closes its connection.
+        service.onDestroy();
+        awaitServerLog("IM: user " + id + " offline");
     }
 
     @Test

@@ -20,14 +20,18 @@ import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.chat.robot.AppRun;
 import com.chat.robot.R;
 import com.chat.robot.ServerTest;
 import com.chat.robot.model.Dynamics;
+import com.chat.robot.model.MyDynamics;
+import com.chat.robot.ui.adapter.AdapterMyDynamics;
 import com.chat.robot.ui.activity.BaseActivity;
 import com.chat.robot.ui.activity.DynamicsDetailActivity;
 import com.chat.robot.ui.activity.MainActivity;
@@ -46,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +170,52 @@ public class FragDynamicsTest extends ServerTest {
     }
 
     @Test
+    public void aPostThatIsGoneOrOddlyCountedStillShows() throws Exception {
+        // The read count as the record's sample gives it.
+        assertEquals("0/0", JSON.parseObject("{\"id\":43,\"num\":\"0/0\"}", Dynamics.class).getNum());
+
+        // A post that the server no longer has: praise does nothing.
+        login(newPhone());
+        Activity gone = start(screen(DynamicsDetailActivity.class).putExtra("id", -1).putExtra("userid", 1));
+        await("the refusal", () -> "动态不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(gone, R.id.tv_praise);
+    }
+
+    @Test
+    public void myPostsShowEachPictureCountInItsOwnSlotsWhateverTheRowShowedBefore() throws Exception {
+        login(newPhone());
+        BaseActivity mine = (BaseActivity) start(screen(MyDynamicsActivity.class));
+        List<MyDynamics.DynamicsBean> posts = new ArrayList<>();
+        for (int n = 0; n <= 9; n++) {
+            MyDynamics.DynamicsBean post = JSON.parseObject("{\"id\":" + n + ",\"createtime\":\"2026-01-01 00:00:00\"}",
+                    MyDynamics.DynamicsBean.class);
+            List<MyDynamics.DynamicsBean.ListPicBean> pictures = new ArrayList<>();
+            for (int i = 0; i < n; i++) {
+                pictures.add(JSON.parseObject("{\"picurl\":\"p" + i + ".png\"}", MyDynamics.DynamicsBean.ListPicBean.class));
+            }
+            post.setListPic(pictures);
+            posts.add(post);
+        }
+        AdapterMyDynamics adapter = new AdapterMyDynamics(mine, posts, R.layout.item_dynamics);
+        int[] slots = {R.id.iv_1_9, R.id.iv_2_9, R.id.iv_3_9, R.id.iv_4_9, R.id.iv_5_9, R.id.iv_6_9, R.id.iv_7_9,
+                R.id.iv_8_9, R.id.iv_9_9};
+        FrameLayout parent = new FrameLayout(mine);
+        for (int before = 2; before <= 9; before++) {
+            for (int n = 2; n <= 9; n++) {
+                View row = adapter.getView(n, adapter.getView(before, null, parent), parent);
+                int shown = 0;
+                for (int slot : slots) {
+                    View picture = row.findViewById(slot);
+                    if (picture.getVisibility() == View.VISIBLE && ((View) picture.getParent()).getVisibility() == View.VISIBLE) {
+                        shown++;
+                    }
+                }
+                assertEquals(n + " pictures after " + before, n, shown);
+            }
+        }
+    }
+
+    @Test
     public void aPostTakesRepliesWithMentionsAndItsAuthorDeletesIt() throws Exception {
         String author = newPhone();
         login(author);
@@ -203,6 +255,10 @@ public class FragDynamicsTest extends ServerTest {
         Activity own = start(screen(DynamicsDetailActivity.class).putExtra("id", Integer.parseInt(postId))
                 .putExtra("userid", authorId));
         click(own, R.id.tv_del);
+        // Nothing is deleted until the dialog confirms it.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(own.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_del_dialog).performClick();
         await("the delete", own::isFinishing);
         assertEquals(4444, shadowOf(own).getResultCode());
     }

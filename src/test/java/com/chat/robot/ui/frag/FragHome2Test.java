@@ -1,6 +1,8 @@
 package com.chat.robot.ui.frag;
 
 import static com.chat.robot.AppRun.await;
+import static com.chat.robot.AppRun.login;
+import static com.chat.robot.AppRun.screen;
 import static com.chat.robot.AppRun.newPhone;
 import static com.chat.robot.AppRun.newUserOnMain;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.beldetec.common.constant.Global;
+import com.chat.robot.AppRun;
 import com.chat.robot.R;
 import com.chat.robot.ServerTest;
 import com.chat.robot.model.User;
@@ -25,7 +29,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +59,38 @@ public class FragHome2Test extends ServerTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(sexRow).performClick();
         await("the filtered list", () -> list.getAdapter() != before);
+    }
+
+    @Test
+    public void aBodyThatIsEmptyOrNoJsonIsAnErrorAndTheFragmentOutlivesItsScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                screen(MainActivity.class));
+        login(newPhone());
+        AppRun.hostImService();
+        MainActivity main = controller.setup().get();
+        FragHome2 nearby = new FragHome2(main);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby, "nearby").commitNow();
+
+        // The file server answers a missing file with a text page, and an empty file with no body.
+        File empty = new File("target/server/files/empty.txt");
+        empty.createNewFile();
+        String files = "http://" + Global.SERVER_HOST + ":9000/";
+        for (String url : new String[]{files + "no-such-file", files + empty.getName()}) {
+            ShadowToast.reset();
+            nearby.mNet.postFrag(url, null, 1);
+            await("the fragment's error for " + url, () -> "请求超时,请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            main.mNet.post(url, null, 1);
+            await("the screen's error for " + url, () -> "请求超时,请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        // The system makes the screen anew (a rotation): the fragment is made again and lists people.
+        MainActivity again = controller.recreate().get();
+        FragHome2 restored = (FragHome2) again.getSupportFragmentManager().findFragmentByTag("nearby");
+        ListView list = restored.getView().findViewById(R.id.lv_list);
+        ((SmartRefreshLayout) restored.getView().findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        await("the nearby people", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        controller.pause().stop().destroy();
     }
 
     @Test

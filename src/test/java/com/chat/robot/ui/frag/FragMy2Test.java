@@ -108,6 +108,14 @@ public class FragMy2Test extends ServerTest {
         click(pwd, R.id.tv_ok);
         assertEquals("请输入6~12位密码", ShadowToast.getTextOfLatestToast());
         type(pwd, R.id.et_pwd, "123456");
+        // A wrong code, once the code's own answer is in: the server's refusal shows, and the waiting dialog goes.
+        TextView resend = pwd.findViewById(R.id.tv_code);
+        await("the countdown", () -> resend.getText().toString().endsWith("s"));
+        type(pwd, R.id.et_code, "000000");
+        click(pwd, R.id.tv_ok);
+        await("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((BaseActivity) pwd).mDialog.isShowing());
+        type(pwd, R.id.et_code, code);
         click(pwd, R.id.tv_ok);
         int me = ((BaseActivity) pwd).getUserNoCache().getId();
         awaitServerLog("user " + me + " has a new password");
@@ -124,6 +132,13 @@ public class FragMy2Test extends ServerTest {
         awaitStarted(about, YinsiActivity.class);
 
         Activity settings = start(screen(SetActivity.class));
+        // Versions compare part by part: an installed 1.1 is newer than the server's 1.0.1.
+        android.content.pm.PackageInfo installed = shadowOf(settings.getPackageManager())
+                .getInternalMutablePackageInfo(settings.getPackageName());
+        installed.versionName = "1.1";
+        click(settings, R.id.ll_version);
+        await("the answer", () -> "已经是最新版本了,无需更新!".equals(ShadowToast.getTextOfLatestToast()));
+        installed.versionName = "1.0.0";
         click(settings, R.id.ll_version);
         await("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -138,6 +153,28 @@ public class FragMy2Test extends ServerTest {
         });
         File apk = new File(Global.APK_FILE_ADDRESS, "app.apk");
         assertEquals("APK of version 1.0.1", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+
+        // The file server without the APK: the error page isn't installed, and the dialog closes saying so.
+        File[] apks = new File("target/server/files").listFiles((dir, name) -> name.endsWith(".apk"));
+        for (File file : apks) {
+            assertTrue(file.renameTo(new File(file.getPath() + ".away")));
+        }
+        try {
+            while (shadowOf(settings).getNextStartedActivity() != null) {
+                // The installer that the first download opened.
+            }
+            ShadowDialog.getLatestDialog().dismiss();
+            click(settings, R.id.ll_version);
+            await("the update dialog", () -> ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_dialog).performClick();
+            await("the failed download", () -> "下载失败,请稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(null, shadowOf(settings).getNextStartedActivity());
+        } finally {
+            for (File file : apks) {
+                new File(file.getPath() + ".away").renameTo(file);
+            }
+        }
     }
 
     @Test
