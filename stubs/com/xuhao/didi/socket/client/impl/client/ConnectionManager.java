@@ -149,7 +149,10 @@ public class ConnectionManager implements IConnectionManager {
         return s != null && s.isConnected() && !s.isClosed();
     }
 
-    /** Queued: the writer thread takes the bytes when their turn comes, so a sendable changed before then is sent as it is then. */
+    /**
+     * Queued: the writer thread takes the bytes when their turn comes, so a sendable changed before then is sent as it
+     * is then.
+     */
     @Override
     public IConnectionManager send(ISendable sendable) {
         writer.execute(() -> {
