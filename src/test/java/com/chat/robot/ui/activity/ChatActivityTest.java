@@ -75,6 +75,14 @@ public class ChatActivityTest extends ServerTest {
         });
     }
 
+    /** A, on the main screen with the IM service online; answers A's chat database. */
+    private static DBAdapter onlineOnMain(User a) throws Exception {
+        AppRun.hostImService();
+        MainActivity main = (MainActivity) start(screen(MainActivity.class));
+        awaitServerLog("IM: user " + a.getId() + " online");
+        return new DBAdapter(main, a.getId());
+    }
+
     @Test
     public void aTextGoesToThePeerAndTheReplyIsStoredAndShown() throws Exception {
         User b = loggedIn(newPhone());
@@ -283,10 +291,7 @@ public class ChatActivityTest extends ServerTest {
     public void thePeersMessagesKeepItsContactRowCurrentAndAVoiceTheServerLacksIsNotKept() throws Exception {
         User b = loggedIn(newPhone());
         User a = loggedIn(newPhone());
-        AppRun.hostImService();
-        MainActivity main = (MainActivity) start(screen(MainActivity.class));
-        awaitServerLog("IM: user " + a.getId() + " online");
-        DBAdapter db = new DBAdapter(main, a.getId());
+        DBAdapter db = onlineOnMain(a);
         try (ImPeer peer = new ImPeer(b.getId())) {
             // A question (type 14) is stored as a text from B, under A's contact with B.
             JSONObject question = peer.message(14, a.getId(), "你喜欢什么?");
@@ -329,10 +334,7 @@ public class ChatActivityTest extends ServerTest {
     public void historyPagesBackFromTheDatabaseTenAtATime() throws Exception {
         User b = loggedIn(newPhone());
         User a = loggedIn(newPhone());
-        AppRun.hostImService();
-        MainActivity main = (MainActivity) start(screen(MainActivity.class));
-        awaitServerLog("IM: user " + a.getId() + " online");
-        DBAdapter db = new DBAdapter(main, a.getId());
+        DBAdapter db = onlineOnMain(a);
         try (ImPeer peer = new ImPeer(b.getId())) {
             JSONObject last = null;
             java.util.Set<String> texts = new java.util.HashSet<>();
