@@ -14,7 +14,7 @@ import com.beldetec.common.net.RequestCallBack;
  */
 public abstract class BaseActivity extends AppCompatActivity implements RequestCallBack {
 
-    public abstract User getUser_2();
+    public abstract User getLoginUser();
 
     public abstract User getUserNoCache();
 

@@ -55,8 +55,8 @@ public class Net {
             builder = new FormBody.Builder();
         }
         // 判断当前是否有token值
-        if(activity.getUser_2()!=null&&!UtilString.isEmpty(activity.getUser_2().getToken())){
-            builder.add("token",activity.getUser_2().getToken());
+        if(activity.getLoginUser()!=null&&!UtilString.isEmpty(activity.getLoginUser().getToken())){
+            builder.add("token",activity.getLoginUser().getToken());
         }
         post(url,builder,tag);
     }
@@ -212,8 +212,8 @@ public class Net {
 
     public void uploadFileAuth(BaseActivity activity, String url, MultipartBody.Builder builder, int tag) {
         // 判断当前是否有token值
-        if(!UtilString.isEmpty(activity.getUser_2().getToken())){
-            builder.addFormDataPart("token",activity.getUser_2().getToken());
+        if(!UtilString.isEmpty(activity.getLoginUser().getToken())){
+            builder.addFormDataPart("token",activity.getLoginUser().getToken());
         }
         uploadFile(url,builder,tag);
     }

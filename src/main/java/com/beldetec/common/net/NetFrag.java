@@ -41,8 +41,8 @@ public class NetFrag {
             builder = new FormBody.Builder();
         }
         // 判断当前是否有token值
-        if(activity.getUser_2()!=null&&!UtilString.isEmpty(activity.getUser_2().getToken())){
-            builder.add("token",activity.getUser_2().getToken());
+        if(activity.getLoginUser()!=null&&!UtilString.isEmpty(activity.getLoginUser().getToken())){
+            builder.add("token",activity.getLoginUser().getToken());
         }
         postFrag(url,builder,tag);
     }

@@ -49,8 +49,8 @@ public class NetFrag {
         }
         // The token is sent only when a stored user has a non-empty token. Otherwise the form goes
         // out without one.
-        if (activity.getUser_2() != null && !UtilString.isEmpty(activity.getUser_2().getToken())) {
-            body.add("token", activity.getUser_2().getToken());
+        if (activity.getLoginUser() != null && !UtilString.isEmpty(activity.getLoginUser().getToken())) {
+            body.add("token", activity.getLoginUser().getToken());
         }
         postFrag(url, body, tag);
     }

@@ -154,7 +154,7 @@ public class BaseIMActivity extends BaseNetActivity
             mSp = getSharedPreferences("SP_CHAT", Context.MODE_PRIVATE);
         }
 
-        return mSp.getString("sp_im_sync_time_" + getUser_2().getId(), "");
+        return mSp.getString("sp_im_sync_time_" + getLoginUser().getId(), "");
     }
     public void setImSyncTime(){
         if (mSp == null) {
@@ -163,7 +163,7 @@ public class BaseIMActivity extends BaseNetActivity
         SharedPreferences.Editor edit = mSp.edit();
         // Stores the current UtilTime.getTime() as this user's last sync time. commit() writes
         // synchronously.
-        edit.putString("sp_im_sync_time_" + getUser_2().getId(),UtilTime.getTime());
+        edit.putString("sp_im_sync_time_" + getLoginUser().getId(),UtilTime.getTime());
         edit.commit();
     }
 

@@ -159,7 +159,7 @@ public class SocketService extends Service implements RequestCallBack {
                                 continue;
                             }
 
-                            if (msg1.getOwnid() != getUser_2().getId()) {
+                            if (msg1.getOwnid() != getLoginUser().getId()) {
                                 iterator.remove();
                                 continue;
                             }
@@ -200,7 +200,7 @@ public class SocketService extends Service implements RequestCallBack {
                             }
 
                             if (msg1.getType() == 32) {
-                                if (msg1.getOwnid() == getUser_2().getId()) {
+                                if (msg1.getOwnid() == getLoginUser().getId()) {
                                     if (msg1.getState() == 0) {
                                         if (System.currentTimeMillis() - msg1.getTimeMillions() < 60 * 1000) {
                                             sendMsgToServer(msg1);
@@ -298,7 +298,7 @@ public class SocketService extends Service implements RequestCallBack {
 
     private User user;
 
-    private User getUser_2() {
+    private User getLoginUser() {
         if (user == null || user.getIsmatch() == 0) {
             SharedPreferences sp = getSharedPreferences("SP_CHAT", MODE_PRIVATE);
             String userJson = sp.getString("SP_USRRINFO_JSON", "");
@@ -310,7 +310,7 @@ public class SocketService extends Service implements RequestCallBack {
     }
 
     public void sendMsgToServer(Msg msg) {
-        msg.setOwnid(getUser_2().getId());
+        msg.setOwnid(getLoginUser().getId());
         OkSocket.open(info).send(new IMsg(msg));
     }
 
@@ -334,12 +334,12 @@ public class SocketService extends Service implements RequestCallBack {
     public void onCreate() {
         super.onCreate();
         LogUtils.e("socketService服务启动======>");
-        mDb = new DBAdapter(this, getUser_2().getId());
-        mDbPersonAdapter = new DbPersonAdapter(this, getUser_2().getId());
+        mDb = new DBAdapter(this, getLoginUser().getId());
+        mDbPersonAdapter = new DbPersonAdapter(this, getLoginUser().getId());
         mPulseData=new PulseData();
         BaseMsg baseMsg=new BaseMsg();
         baseMsg.setType(0);
-        baseMsg.setUserid(getUser_2().getId());
+        baseMsg.setUserid(getLoginUser().getId());
         mPulseData.setMsg(baseMsg);//心跳消息设置
         initSocket();
         mMediaPlayer = MediaPlayer.create(this, R.raw.msg);
@@ -552,8 +552,8 @@ public class SocketService extends Service implements RequestCallBack {
                 long ordernum = System.currentTimeMillis();
                 msg.setOrdernum(ordernum + UtilRandom.get6Code());
                 msg.setCreatetime(UtilTime.getTimeMilliSecond(ordernum));
-                msg.setUserid(getUser_2().getId());
-                msg.setOwnid(getUser_2().getId());
+                msg.setUserid(getLoginUser().getId());
+                msg.setOwnid(getLoginUser().getId());
                 OkSocket.open(info).send(new IMsg(msg));
                 observerManager.onSocketConnectionSuccess(msg);
             }
@@ -635,7 +635,7 @@ public class SocketService extends Service implements RequestCallBack {
                 } else {
                     if (!rtc2Running) {
                         Intent intent = new Intent();
-                        if (msg.getUserid() == getUser_2().getId()) {
+                        if (msg.getUserid() == getLoginUser().getId()) {
                             intent.putExtra("toUserId", msg.getTouserid());
                         } else {
                             intent.putExtra("toUserId", msg.getUserid());
@@ -655,12 +655,12 @@ public class SocketService extends Service implements RequestCallBack {
             observerManager.onSocketReadResponse(msg);
             return;
         } else if (msg.getType() == 44) {
-            if(msg.getUserid()!=getUser_2().getId()){//不是自己发出的消息才通知
+            if(msg.getUserid()!=getLoginUser().getId()){//不是自己发出的消息才通知
                 observerManager.onSocketReadResponse(msg);
             }
         } else if (msg.getType() == 200) {
             LogUtils.e("礼物===========》" + msg.getType());
-            if (msg.getUserid() == getUser_2().getId()) {//自己发出的消息，表明送礼成功，扣除金币
+            if (msg.getUserid() == getLoginUser().getId()) {//自己发出的消息，表明送礼成功，扣除金币
                 mDb.insert(msg);
                 User user = getUserNoCache();
                 user.setCoin(user.getCoin() - msg.getCoin());
@@ -673,15 +673,15 @@ public class SocketService extends Service implements RequestCallBack {
         }
 
 
-        msg.setOwnid(getUser_2().getId());
+        msg.setOwnid(getLoginUser().getId());
 
-        if (getUser_2().getId() == msg.getUserid()) {//自己发出的消息
+        if (getLoginUser().getId() == msg.getUserid()) {//自己发出的消息
             if (msg.getState() == 1) {//更新数据库
                 if (msg.getType() == 1
                         || msg.getType() == 2
                         || msg.getType() == 3
                         || msg.getType() == 4) {
-                    if (getUser_2().getId() == msg.getUserid()) {
+                    if (getLoginUser().getId() == msg.getUserid()) {
                         User user = getUserNoCache();
                         user.setCoin(msg.getCoin());
                         saveUser(JSON.toJSONString(user));
@@ -699,7 +699,7 @@ public class SocketService extends Service implements RequestCallBack {
             if (msg.getType() == 19) {//上锁
                 if (msg.getState() == 1) {
                     Toast.makeText(this, "上锁成功!", Toast.LENGTH_SHORT).show();
-                    User user = getUser_2();
+                    User user = getLoginUser();
                     user.setIslock(1);
                     saveUser(JSON.toJSONString(user));
                     observerManager.onSocketReadResponse(msg);
@@ -736,7 +736,7 @@ public class SocketService extends Service implements RequestCallBack {
                     || msg.getType() == 10
                     || msg.getType() == 11) {
                 msg.setIsRead(0);
-                mDbPersonAdapter.insertOrReplace(msg, getUser_2().getId());
+                mDbPersonAdapter.insertOrReplace(msg, getLoginUser().getId());
                 mDb.insertContact(msg);
             }
             if (msg.getType() == 9) {
@@ -781,7 +781,7 @@ public class SocketService extends Service implements RequestCallBack {
                 boolean isOpen = sharedPreferences.getBoolean("MSG_CHAT", false);
                 if (msg.getType() == 1) {//文字
                     if (msg.getText().contains("${city}")) {
-                        msg.setText(msg.getText().replace("${city}", getUser_2().getCname().replace("市", "").replace("县", "")));
+                        msg.setText(msg.getText().replace("${city}", getLoginUser().getCname().replace("市", "").replace("县", "")));
                     }
                 }
                 mDb.insertContact(msg);
@@ -857,13 +857,13 @@ public class SocketService extends Service implements RequestCallBack {
                 }
 
             } else if (msg.getType() == 19) {
-                User user = getUser_2();
+                User user = getLoginUser();
                 user.setIslock(1);
                 saveUser(JSON.toJSONString(user));
                 observerManager.onSocketReadResponse(msg);
 
             } else if (msg.getType() == 20) {
-                User user = getUser_2();
+                User user = getLoginUser();
                 user.setIslock(0);
                 saveUser(JSON.toJSONString(user));
                 observerManager.onSocketReadResponse(msg);
@@ -996,13 +996,13 @@ public class SocketService extends Service implements RequestCallBack {
 
 
     public void sendMsg(final Msg msg) {
-        if (msg.getUserid() == getUser_2().getId()) {
-            msg.setLevel(getUser_2().getLevel());
-            msg.setHead_url(getUser_2().getHeadUrl());
-            msg.setNickname(getUser_2().getNickname());
-            msg.setYuyin(getUser_2().getIslock());
-            msg.setIslock(getUser_2().getIslock());
-            msg.setOwnid(getUser_2().getId());
+        if (msg.getUserid() == getLoginUser().getId()) {
+            msg.setLevel(getLoginUser().getLevel());
+            msg.setHead_url(getLoginUser().getHeadUrl());
+            msg.setNickname(getLoginUser().getNickname());
+            msg.setYuyin(getLoginUser().getIslock());
+            msg.setIslock(getLoginUser().getIslock());
+            msg.setOwnid(getLoginUser().getId());
         }
 
         if (msg.getType() != 11 && msg.getType() != 14 && msg.getType() != 30) {
@@ -1017,7 +1017,7 @@ public class SocketService extends Service implements RequestCallBack {
 
 
     public Msg sendGiftMsg(int otherId, int toUserId, String text, String audioUrl, String address, String picUrl, int coin) {
-        Msg msg = MsgUtil.getMsg(getUser_2(), toUserId, "-1");
+        Msg msg = MsgUtil.getMsg(getLoginUser(), toUserId, "-1");
         msg.setType(200);
         msg.setText(text);
         msg.setCoin(coin);
@@ -1031,13 +1031,13 @@ public class SocketService extends Service implements RequestCallBack {
 
 
     public void sendMsgNoSave(Msg msg) {
-        if (msg.getUserid() == getUser_2().getId()) {
-            msg.setLevel(getUser_2().getLevel());
-            msg.setHead_url(getUser_2().getHeadUrl());
-            msg.setNickname(getUser_2().getNickname());
-            msg.setYuyin(getUser_2().getIslock());
-            msg.setIslock(getUser_2().getIslock());
-            msg.setOwnid(getUser_2().getId());
+        if (msg.getUserid() == getLoginUser().getId()) {
+            msg.setLevel(getLoginUser().getLevel());
+            msg.setHead_url(getLoginUser().getHeadUrl());
+            msg.setNickname(getLoginUser().getNickname());
+            msg.setYuyin(getLoginUser().getIslock());
+            msg.setIslock(getLoginUser().getIslock());
+            msg.setOwnid(getLoginUser().getId());
         }
         putMsg(msg);
     }
@@ -1062,12 +1062,12 @@ public class SocketService extends Service implements RequestCallBack {
     }
 
     public void reSendMsg(Msg msg) {
-        if (msg.getUserid() == getUser_2().getId()) {
-            msg.setLevel(getUser_2().getLevel());
-            msg.setHead_url(getUser_2().getHeadUrl());
-            msg.setNickname(getUser_2().getNickname());
+        if (msg.getUserid() == getLoginUser().getId()) {
+            msg.setLevel(getLoginUser().getLevel());
+            msg.setHead_url(getLoginUser().getHeadUrl());
+            msg.setNickname(getLoginUser().getNickname());
         }
-        msg.setOwnid(getUser_2().getId());
+        msg.setOwnid(getLoginUser().getId());
         if (mManager.isConnect()) {
             mManager.send(new IMsg(msg));
         }

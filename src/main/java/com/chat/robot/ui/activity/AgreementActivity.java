@@ -35,7 +35,7 @@ public class AgreementActivity extends BaseDataActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.tv_agree:
-                User user = getUser_2();
+                User user = getLoginUser();
                 user.setIsagree(1);
                 saveUser(JSON.toJSONString(user));
                 if (UtilString.isEmpty(user.getBirthday())) {

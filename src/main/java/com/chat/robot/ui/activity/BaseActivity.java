@@ -97,7 +97,7 @@ public  abstract class BaseActivity extends com.beldetec.common.activity.BaseAct
      * Cached after the first successful read. saveUser refreshes the cache, but other writes to
      * the preferences are not seen until getUserNoCache.
      */
-    public User getUser_2() {
+    public User getLoginUser() {
         if (user == null) {
             SharedPreferences p = getSharedPreferences("SP_CHAT", 0);
             String json = p.getString("SP_USRRINFO_JSON", "");

@@ -338,7 +338,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
     public void getData() {
         if (UtilList.isEmpty(mList)) {
             //第一次加载数据
-            mList = mDb.getListMsg(getUser_2().getId(), toUserid, start, limit);
+            mList = mDb.getListMsg(getLoginUser().getId(), toUserid, start, limit);
             // After reversing, the last element is treated as the newest. It is the one marked
             // read here and the one scrolled to below.
             Collections.reverse(mList);
@@ -358,7 +358,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
             //存在未读的类型14消息时隐藏输入栏
             if (type == 1) {
                 llBottom.setVisibility(View.GONE);
-            }else if(getUser_2().getIslock() == 1){
+            }else if(getLoginUser().getIslock() == 1){
                 ivLockChat.setVisibility(View.VISIBLE);
                 llBottom.setVisibility(View.GONE);
             }
@@ -393,7 +393,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         } else {
             //下拉加载下一页数据
             start++;
-            List<Msg> list = mDb.getListMsg(getUser_2().getId(), toUserid, start, limit);
+            List<Msg> list = mDb.getListMsg(getLoginUser().getId(), toUserid, start, limit);
             Collections.reverse(list);
             for (Msg msg : list) {
                 if (UtilString.isEmpty(time)) {
@@ -517,7 +517,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                         Msg msg = msgs.get(0);
                         // An echo of this user's own message to this peer confirms delivery. The
                         // matching row is marked returned and read (isreturn 1, state 1).
-                        if (getUser_2().getId() == msg.getUserid() && msg.getTouserid() == toUserid) {
+                        if (getLoginUser().getId() == msg.getUserid() && msg.getTouserid() == toUserid) {
                             mDb.updateMsgReturn(msg);
                             if (!UtilList.isEmpty(msgs)) {
                                 for (int i = 0; i < mList.size(); i++) {
@@ -533,7 +533,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                         } else if (toUserid == msg.getUserid()) {
                             // Messages from the peer addressed to this user are marked read in the
                             // database as they are shown.
-                            if (msg.getTouserid() == getUser_2().getId()) {
+                            if (msg.getTouserid() == getLoginUser().getId()) {
                                 //接收人是自己 更新已读
                                 for (Msg msg1 : msgs) {
                                     mDb.updateMsgRead(msg1);
@@ -549,7 +549,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
 
     private void initData() {
         start = 1;
-        mDb = new DBAdapter(this, getUser_2().getId());
+        mDb = new DBAdapter(this, getLoginUser().getId());
         getData();
     }
 
@@ -558,7 +558,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         if (!UtilList.isEmpty(mList)) {
             Msg last = mList.get(mList.size() - 1);
             msg.setOrdernum(last.getOrdernum());
-            mDb.updateMsgRead2(last, getUser_2().getId(), toUserid);
+            mDb.updateMsgRead2(last, getLoginUser().getId(), toUserid);
         }
 
         msg.setType(5);
@@ -590,7 +590,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
             Msg msg1 = getMsg();
             msg1.setType(11);
             mService.sendMsg(msg1);
-        }else if (getUser_2().getIslock() == 1) {
+        }else if (getLoginUser().getIslock() == 1) {
             ivLockChat.setVisibility(View.VISIBLE);
             llBottom.setVisibility(View.GONE);
         }
@@ -774,7 +774,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
 
 
     private boolean sendText() {
-        if (getUser_2().getLevel() == 0) {
+        if (getLoginUser().getLevel() == 0) {
             // Only level-0 users are limited. Members also decrement the counter, but it is never
             // checked for them.
             if (isReply < 1) {
@@ -897,7 +897,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
             // recording lands at AUDIO_FILE_ADDRESS/{userId}_{startMillis}.aac.
             startAudio = System.currentTimeMillis();
             mAudioPath = startAudio + "";
-            aacFileCapture.start(Global.AUDIO_FILE_ADDRESS + "/" + getUser_2().getId() + "_" + mAudioPath + ".aac");
+            aacFileCapture.start(Global.AUDIO_FILE_ADDRESS + "/" + getLoginUser().getId() + "_" + mAudioPath + ".aac");
         }
     }
 
@@ -911,13 +911,13 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         if (!mCancelSend) {
             LogUtils.e("录制音频地址========>" + mAudioPath + ".aac");
             endAudio = System.currentTimeMillis();
-            File file = new File(Global.AUDIO_FILE_ADDRESS + "/" + getUser_2().getId() + "_" + mAudioPath + ".aac");
+            File file = new File(Global.AUDIO_FILE_ADDRESS + "/" + getLoginUser().getId() + "_" + mAudioPath + ".aac");
             IConvertCallback callback = new IConvertCallback() {
                 @Override
                 public void onSuccess(File convertedFile) {
                     Msg msg = getMsg();
                     msg.setType(3);
-                    msg.setAudiourl(getUser_2().getId() + "_" + mAudioPath + ".MP3");
+                    msg.setAudiourl(getLoginUser().getId() + "_" + mAudioPath + ".MP3");
                     // Duration is whole seconds, rounded down by integer division: 2900 ms gives
                     // "2".
                     msg.setDuring((int) ((endAudio - startAudio) / 1000) + "");
@@ -946,7 +946,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                     .convert();
         } else {
             LogUtils.e("录制音频地址===delete=====>" + mAudioPath);
-            File file = new File(Global.AUDIO_FILE_ADDRESS + "/" + getUser_2().getId() + "_" + mAudioPath + ".aac");
+            File file = new File(Global.AUDIO_FILE_ADDRESS + "/" + getLoginUser().getId() + "_" + mAudioPath + ".aac");
             file.delete();
         }
     }
@@ -1003,7 +1003,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
             case R.id.iv_voice:
                 hideFunction();
                 hideSoftKeyboard();
-                if (getUser_2().getLevel() == 0) {
+                if (getLoginUser().getLevel() == 0) {
                     if (isReply < 1) {
                         //跳转会员界面
                         buyMember();
@@ -1060,7 +1060,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                 break;
             case R.id.iv_img://照片
                 hideFunction();
-                if (getUser_2().getLevel() == 0) {
+                if (getLoginUser().getLevel() == 0) {
                     if (isReply < 1) {
                         //跳转会员界面
                         buyMember();
@@ -1116,7 +1116,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
 
             case R.id.iv_dingwei://定位
                 hideFunction();
-                if (getUser_2().getLevel() == 0) {
+                if (getLoginUser().getLevel() == 0) {
                     if (isReply < 1) {
                         //跳转会员界面
                         buyMember();
@@ -1133,7 +1133,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
             case R.id.iv_speak://语音切换
                 hideFunction();
                 hideSoftKeyboard();
-                if (getUser_2().getLevel() == 0) {
+                if (getLoginUser().getLevel() == 0) {
                     if (isReply < 1) {
                         //跳转会员界面
                         buyMember();
@@ -1219,7 +1219,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
             if (mPerson != null) {
                 contact.setLevel(mPerson.getLevel());
             }
-            contact.setUserid(getUser_2().getId());
+            contact.setUserid(getLoginUser().getId());
             contact.setUpdateTime(msg.getCreatetime());
             if (msg.getType() == 1) {
                 contact.setMsg(msg.getText());
@@ -1241,7 +1241,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         //跳转到地图页
         Msg msg = mList.get(position);
         Intent intent = new Intent(this, MapActivity.class);
-        if (getUser_2().getId() == msg.getUserid()) {
+        if (getLoginUser().getId() == msg.getUserid()) {
             //自己发的
             intent.putExtra("isMe", 1);
         } else {
@@ -1259,7 +1259,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         //跳转图片浏览
         Msg msg = mList.get(position);
         // Images this user sent to this peer always open normally.
-        if (msg.getUserid() == getUser_2().getId() && msg.getTouserid() == toUserid) {
+        if (msg.getUserid() == getLoginUser().getId() && msg.getTouserid() == toUserid) {
             if (msg.getType() == 2) {
                 Intent intent = new Intent(this, ImageActivity.class);
                 intent.putExtra("url", msg.getPicurl());
@@ -1473,7 +1473,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
     @Override
     public void onRightHeadListener(int position) {
         Intent intent = new Intent(this, PersonDetailActivity.class);
-        intent.putExtra("id", getUser_2().getId());
+        intent.putExtra("id", getLoginUser().getId());
         startActivity(intent);
     }
 
@@ -1500,7 +1500,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         if (getUserNoCache().getLevel() != 0) {
             //会员显示输入栏
             llBottom.setVisibility(View.VISIBLE);
-        }else if (getUser_2().getIslock() == 1) {
+        }else if (getLoginUser().getIslock() == 1) {
             //被锁定时显示锁定状态
             ivLockChat.setVisibility(View.VISIBLE);
             llBottom.setVisibility(View.GONE);
@@ -1666,12 +1666,12 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
 
     private Msg getMsg() {
         Msg msg = new Msg();
-        msg.setHead_url(getUser_2().getHeadUrl());
-        msg.setNickname(getUser_2().getNickname());
-        msg.setUserid(getUser_2().getId());
+        msg.setHead_url(getLoginUser().getHeadUrl());
+        msg.setNickname(getLoginUser().getNickname());
+        msg.setUserid(getLoginUser().getId());
         msg.setTouserid(toUserid);
         msg.setDistance(distance);
-        msg.setLevel(getUser_2().getLevel());
+        msg.setLevel(getLoginUser().getLevel());
         // Defaults for an outgoing message. It counts as read locally, is pending delivery
         // (isreturn 0) and is not yet read by the peer (state 0). The handler's timeout check only
         // looks at messages whose state is still 0.

@@ -75,7 +75,7 @@ public class CoinRecharge2Activity extends BaseDataActivity implements View.OnCl
 
     private void initData() {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-        tvCoin.setText("" + getUser_2().getCoin());
+        tvCoin.setText("" + getLoginUser().getCoin());
         FormBody.Builder from = new FormBody.Builder();
         postAuth("https://api.chat.example:8443/chat/wallet/getWalletChargeList", from, 0);
     }

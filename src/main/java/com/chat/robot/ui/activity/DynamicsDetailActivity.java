@@ -150,7 +150,7 @@ public class DynamicsDetailActivity extends BaseDataActivity implements View.OnC
         initData();
         // The delete action is shown only when the dynamic's author id from the intent equals the
         // logged-in user's id. Both intent ids default to -1 when missing.
-        if (mUserid == getUser_2().getId()) {
+        if (mUserid == getLoginUser().getId()) {
             tvDel.setVisibility(View.VISIBLE);
         } else {
             tvDel.setVisibility(View.GONE);

@@ -191,11 +191,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case 1:
                 // The user is stored before the alias, token and routing steps below, because each
-                // of them reads it back through getUser_2().
+                // of them reads it back through getLoginUser().
                 saveUser(data);
                 // The push alias is the user id as text, under the "device" type. Its outcome is
                 // only logged and doesn't hold up login.
-                PushAgent.getInstance(this).setAlias(getUser_2().getId() + "", "device", new UTrack.ICallBack() {
+                PushAgent.getInstance(this).setAlias(getLoginUser().getId() + "", "device", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean b, String s) {
                         LogUtils.e("设置别名==========>isSuccess:" + b + ",message:" + s);
@@ -204,8 +204,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 //保存User信息
                 SharedPreferences sp = getSharedPreferences("SP_CHAT", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("TOKEN_CHAT", getUser_2().getToken());
-                editor.putString("PHONE_CHAT", getUser_2().getPhone());
+                editor.putString("TOKEN_CHAT", getLoginUser().getToken());
+                editor.putString("PHONE_CHAT", getLoginUser().getPhone());
                 // commit() writes synchronously, so the token and phone are on disk before the
                 // next activity starts.
                 editor.commit();
@@ -213,11 +213,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Routing order is the unsigned agreement first, then a missing birthday (profile
                 // form), then the main screen. Every branch finishes this activity, so Back
                 // doesn't return to login.
-                if (getUser_2().getIsagree() == 0) {//用户没有阅读协议
+                if (getLoginUser().getIsagree() == 0) {//用户没有阅读协议
                     startActivity(new Intent(this, AgreementActivity.class));
                     finish();
                 } else {//用户看过协议了
-                    if (UtilString.isEmpty(getUser_2().getBirthday())) {//没有填写个人信息
+                    if (UtilString.isEmpty(getLoginUser().getBirthday())) {//没有填写个人信息
                         startActivity(new Intent(this, UpdatePersonActivity.class));
                         finish();
                     } else {//填写个人信息

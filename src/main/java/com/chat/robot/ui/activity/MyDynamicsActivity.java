@@ -131,7 +131,7 @@ public class MyDynamicsActivity extends BaseDataActivity implements View.OnClick
                 mNet.postAuth(MyDynamicsActivity.this, "https://api.example:8443/chat/dynamics/getMyDynamics", builder, 1);
             }
         });
-        UtilGlide.setHead(MyDynamicsActivity.this, getUser_2().getHeadUrl(), ivHead);
+        UtilGlide.setHead(MyDynamicsActivity.this, getLoginUser().getHeadUrl(), ivHead);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class MyDynamicsActivity extends BaseDataActivity implements View.OnClick
                         // made there reload this list.
                         MyDynamics.DynamicsBean dynamicsBean = mList.get(mPosition);
                         Intent intentDynamics = new Intent(MyDynamicsActivity.this, DynamicsDetailActivity.class);
-                        intentDynamics.putExtra("userid", getUser_2().getId());
+                        intentDynamics.putExtra("userid", getLoginUser().getId());
                         intentDynamics.putExtra("id", dynamicsBean.getId());
                         startActivityForResult(intentDynamics, 444);
 
@@ -207,7 +207,7 @@ public class MyDynamicsActivity extends BaseDataActivity implements View.OnClick
                     public void onPersonClick(int mPosition) {
                         MyDynamics.DynamicsBean dynamicsBean = mList.get(mPosition);
                         Intent intentDynamics = new Intent(MyDynamicsActivity.this, DynamicsDetailActivity.class);
-                        intentDynamics.putExtra("userid", getUser_2().getId());
+                        intentDynamics.putExtra("userid", getLoginUser().getId());
                         intentDynamics.putExtra("id", dynamicsBean.getId());
                         startActivityForResult(intentDynamics, 444);
 

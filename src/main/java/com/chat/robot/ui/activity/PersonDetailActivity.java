@@ -33,7 +33,7 @@ public class PersonDetailActivity extends BaseDataActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_detail);
         setStatusBarHeiht();
-        id = getIntent().getIntExtra("id", getUser_2().getId());
+        id = getIntent().getIntExtra("id", getLoginUser().getId());
         ciHead = findViewById(R.id.ci_head);
         tvName = findViewById(R.id.tv_name);
         tvInfo = findViewById(R.id.tv_info);
@@ -41,7 +41,7 @@ public class PersonDetailActivity extends BaseDataActivity implements View.OnCli
         tvFocus = findViewById(R.id.tv_focus);
         findViewById(R.id.iv_back).setOnClickListener(this);
         tvFocus.setOnClickListener(this);
-        tvFocus.setVisibility(id == getUser_2().getId() ? View.GONE : View.VISIBLE);
+        tvFocus.setVisibility(id == getLoginUser().getId() ? View.GONE : View.VISIBLE);
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("toUserid", id + "");
         postAuth("https://chat.example:8443/chat/user/getUserDetailByUserid2", builder, TAG_DETAIL);

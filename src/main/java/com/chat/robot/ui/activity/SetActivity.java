@@ -97,10 +97,10 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
     }
 
     private void initData() {
-        if (UtilString.isEmpty(getUser_2().getPassword())) {
+        if (UtilString.isEmpty(getLoginUser().getPassword())) {
             tvSetPwd.setText("设置密码");
         }
-        if (UtilString.isEmpty(getUser_2().getPhone())) {
+        if (UtilString.isEmpty(getLoginUser().getPhone())) {
             tvBindState.setText("未绑定");
             ivBindState.setVisibility(View.VISIBLE);
             tvBindPhone.setText("手机绑定");

@@ -91,7 +91,7 @@ public class UpdatePwdActivity extends BaseDataActivity implements View.OnClickL
         tvOk.setOnClickListener(this);
 
         // Prefilled from the stored user's phone number.
-        etPhone.setText(getUser_2().getPhone());
+        etPhone.setText(getLoginUser().getPhone());
     }
     @Override
     public void onSuccess(String result, String msg, int type) {

@@ -81,7 +81,7 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.Holder> {
 
     @Override
     public int getItemViewType(int position) {
-        return mList.get(position).getUserid() == mActivity.getUser_2().getId() ? MINE : OTHER;
+        return mList.get(position).getUserid() == mActivity.getLoginUser().getId() ? MINE : OTHER;
     }
 
     @NonNull
@@ -97,8 +97,8 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.Holder> {
         boolean mine = getItemViewType(position) == MINE;
         holder.tvTime.setVisibility(msg.getIsLookTime() == 1 ? View.VISIBLE : View.GONE);
         holder.tvTime.setText(msg.getLookTime());
-        UtilGlide.setHead(mActivity, mine ? mActivity.getUser_2().getHeadUrl() : toHeadUrl, holder.ciHead);
-        holder.ciHead.setContentDescription(mine ? mActivity.getUser_2().getNickname() : toNickname);
+        UtilGlide.setHead(mActivity, mine ? mActivity.getLoginUser().getHeadUrl() : toHeadUrl, holder.ciHead);
+        holder.ciHead.setContentDescription(mine ? mActivity.getLoginUser().getNickname() : toNickname);
         holder.tvText.setVisibility(View.GONE);
         holder.ivImg.setVisibility(View.GONE);
         if (msg.getType() == 2) {

@@ -103,7 +103,7 @@ public class AdapterHello2 extends RecyclerView.Adapter {
             ChatViewHolderRight chatViewHolderRight = (ChatViewHolderRight) holder;
             // Right rows always show the head of the user held by the activity, never a head
             // stored on the message.
-            UtilGlide.setHead(mActivity, mActivity.getUser_2().getHeadUrl(), chatViewHolderRight.ciHeadRight);
+            UtilGlide.setHead(mActivity, mActivity.getLoginUser().getHeadUrl(), chatViewHolderRight.ciHeadRight);
             chatViewHolderRight.ciHeadRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

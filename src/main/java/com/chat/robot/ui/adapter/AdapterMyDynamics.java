@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Binds rows of the current user's own dynamics. The header (avatar, nickname, age, sex) always
- * comes from the logged-in user via getUser_2, never from the item, so every row shows the same
+ * comes from the logged-in user via getLoginUser, never from the item, so every row shows the same
  * person.
  */
 public class AdapterMyDynamics extends AdapterBase<MyDynamics.DynamicsBean> {
@@ -94,11 +94,11 @@ public class AdapterMyDynamics extends AdapterBase<MyDynamics.DynamicsBean> {
         /**
          * 用户
          */
-        UtilGlide.setHead(mActivity, mActivity.getUser_2().getHeadUrl(), ci_head);
-        tv_nickname.setText(mActivity.getUser_2().getNickname());
-        tv_age.setText(mActivity.getUser_2().getAge() + "");
+        UtilGlide.setHead(mActivity, mActivity.getLoginUser().getHeadUrl(), ci_head);
+        tv_nickname.setText(mActivity.getLoginUser().getNickname());
+        tv_age.setText(mActivity.getLoginUser().getAge() + "");
         // Sex 0 picks the male look; any other value falls to female.
-        if (mActivity.getUser_2().getSex() == 0) {
+        if (mActivity.getLoginUser().getSex() == 0) {
             ll_sex_bg.setBackgroundResource(R.drawable.shape_age_male);
             iv_sex.setImageResource(R.drawable.male);
         } else {

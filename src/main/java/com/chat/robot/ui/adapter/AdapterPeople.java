@@ -106,7 +106,7 @@ public class AdapterPeople extends AdapterBase<People> {
         } else {//在国家
             // Other types show the current user's country name, and the time icon is visible
             // whether or not the range is empty.
-            tv_distance.setText(mActivity.getUser_2().getCname());
+            tv_distance.setText(mActivity.getLoginUser().getCname());
             if (UtilString.isEmpty(time)) {
                 tv_time.setVisibility(View.VISIBLE);
             } else {

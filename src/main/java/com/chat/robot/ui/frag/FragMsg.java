@@ -253,9 +253,9 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
         if (lvRecent == null) {
             return;
         }
-        // Opened lazily with getUser_2's id and then kept for later calls.
+        // Opened lazily with getLoginUser's id and then kept for later calls.
         if (dbAdapter == null)
-            dbAdapter = new DBAdapter(mActivity, mActivity.getUser_2().getId());
+            dbAdapter = new DBAdapter(mActivity, mActivity.getLoginUser().getId());
         mListRecent = dbAdapter.getListContact(getUser().getId());
         mListRecent.add(0, mSystemMsgItem);
         if (null != mAdapterRecent) {
@@ -308,7 +308,7 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
             smartRefreshLayoutRecent.finishRefresh();
         }
         if (dbAdapter == null)
-            dbAdapter = new DBAdapter(mActivity, mActivity.getUser_2().getId());
+            dbAdapter = new DBAdapter(mActivity, mActivity.getLoginUser().getId());
         mListRecent = dbAdapter.getListContact(getUser().getId());
         for (Contact con : mListRecent) {
             LogUtils.e("获取的联系人========>" + con.toString());

@@ -98,7 +98,7 @@ public class MainActivityTest extends ServerTest {
 
         SocketService service = AppRun.hostImService();
         MainActivity activity = (MainActivity) start(main);
-        int id = activity.getUser_2().getId();
+        int id = activity.getLoginUser().getId();
         awaitServerLog("IM: user " + id + " online");
 
         click(activity, R.id.tv_tab_msg);
