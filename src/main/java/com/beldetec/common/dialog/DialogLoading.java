@@ -18,8 +18,8 @@ public class DialogLoading extends Dialog {
     public static DialogLoading createDialog(Context context){
         DialogLoading customProgressDialog = new DialogLoading(context, R.style.dialog);//主题——背景颜色
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);  //自定义引入布局
-        ImageView iv_loading_1 = view.findViewById(R.id.iv_loading);
-        AnimationDrawable ad = (AnimationDrawable) iv_loading_1.getDrawable();
+        ImageView ivLoading = view.findViewById(R.id.iv_loading);
+        AnimationDrawable ad = (AnimationDrawable) ivLoading.getDrawable();
         ad.start(); //先要通过getDrawable()拿到AnimationDrawable,然后再start
         customProgressDialog.setContentView(view);
         customProgressDialog.setCanceledOnTouchOutside(false);
@@ -31,8 +31,8 @@ public class DialogLoading extends Dialog {
     public static DialogLoading createDialog(Context context,boolean cancel,boolean onTouchOutside){
         DialogLoading customProgressDialog = new DialogLoading(context, R.style.dialog);//主题——背景颜色
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);  //自定义引入布局
-        ImageView iv_loading_1 = view.findViewById(R.id.iv_loading);
-        AnimationDrawable ad = (AnimationDrawable) iv_loading_1.getDrawable();
+        ImageView ivLoading = view.findViewById(R.id.iv_loading);
+        AnimationDrawable ad = (AnimationDrawable) ivLoading.getDrawable();
         ad.start(); //先要通过getDrawable()拿到AnimationDrawable,然后再start
         customProgressDialog.setContentView(view);
         customProgressDialog.setCanceledOnTouchOutside(onTouchOutside);

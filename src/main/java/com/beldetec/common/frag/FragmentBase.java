@@ -1,5 +1,6 @@
 package com.beldetec.common.frag;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -28,20 +29,20 @@ public abstract class FragmentBase extends Fragment implements RequestCallBack {
 
     public User getUser() {
         if (user == null) {
-            SharedPreferences mSharedPreferences = mActivity.getSharedPreferences("SP_CHAT", 0);
+            SharedPreferences mSharedPreferences = mActivity.getSharedPreferences("SP_CHAT", Context.MODE_PRIVATE);
             String loginuser_str = mSharedPreferences.getString("SP_USRRINFO_JSON", "");
             user = JSON.parseObject(loginuser_str,User.class);
         }
         return user;
     }
     public User getUserNoCache() {
-        SharedPreferences mSharedPreferences = mActivity.getSharedPreferences("SP_CHAT", 0);
+        SharedPreferences mSharedPreferences = mActivity.getSharedPreferences("SP_CHAT", Context.MODE_PRIVATE);
         String loginuser_str = mSharedPreferences.getString("SP_USRRINFO_JSON", "");
         user = JSON.parseObject(loginuser_str,User.class);
         return user;
     }
     public void saveUser(String obj) {
-        SharedPreferences mSharedPreferences = mActivity.getSharedPreferences("SP_CHAT", 0);
+        SharedPreferences mSharedPreferences = mActivity.getSharedPreferences("SP_CHAT", Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
         mEditor.putString("SP_USRRINFO_JSON", obj);
         mEditor.commit();
@@ -82,14 +83,14 @@ public abstract class FragmentBase extends Fragment implements RequestCallBack {
 
     // 侵入式 设置状态栏高度
     public void setStatusBarHeiht(View viewById) {
-        LinearLayout title_ll = (LinearLayout) viewById.findViewById(R.id.ll_title);
+        LinearLayout title_ll = viewById.findViewById(R.id.ll_title);
         int stateH = getStatusBarHeight();// 获取状态栏高度
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, UtilPx.dip2px(mActivity, 40) + stateH);
-        title_ll.setLayoutParams(layoutParams1);
+        title_ll.setLayoutParams(layoutParams);
         title_ll.setBackgroundColor(mActivity.getResources().getColor(R.color.theme));
-        LinearLayout child1 = (LinearLayout) title_ll.getChildAt(0);
-        LinearLayout.LayoutParams prms = (LinearLayout.LayoutParams) child1
+        LinearLayout child = (LinearLayout) title_ll.getChildAt(0);
+        LinearLayout.LayoutParams prms = (LinearLayout.LayoutParams) child
                 .getLayoutParams();
         prms.setMargins(prms.leftMargin, stateH, prms.rightMargin,
                 0);
@@ -97,14 +98,14 @@ public abstract class FragmentBase extends Fragment implements RequestCallBack {
 
     // 设置状态栏高度
     public void setStatusBarHeihtDynamics(View viewById) {
-        LinearLayout title_ll = (LinearLayout) viewById.findViewById(R.id.ll_title);
+        LinearLayout title_ll = viewById.findViewById(R.id.ll_title);
         int stateH = getStatusBarHeight();// 获取状态栏高度
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, UtilPx.dip2px(mActivity, 40) + stateH);
-        title_ll.setLayoutParams(layoutParams1);
+        title_ll.setLayoutParams(layoutParams);
         title_ll.setBackgroundColor(mActivity.getResources().getColor(R.color.theme));
-        View child1 = title_ll.getChildAt(0);
-        LinearLayout.LayoutParams prms = (LinearLayout.LayoutParams) child1
+        View child = title_ll.getChildAt(0);
+        LinearLayout.LayoutParams prms = (LinearLayout.LayoutParams) child
                 .getLayoutParams();
         prms.setMargins(0,stateH,0, 0);
     }

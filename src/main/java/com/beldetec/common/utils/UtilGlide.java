@@ -55,29 +55,24 @@ public class UtilGlide {
         if (isDestroy(context)) {
             return;
         }
-        RequestOptions options1 = new RequestOptions()
-                .placeholder(R.drawable.default_glide)
-                .error(R.drawable.default_glide)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .fallback(R.drawable.default_glide);
         // Only the blur transform is applied here, with no placeholder, error image or disk cache
         // setting.
-        RequestOptions options2 = RequestOptions.bitmapTransform(new BlurTransformation());
+        RequestOptions options = RequestOptions.bitmapTransform(new BlurTransformation());
         //网络图片
         if (!UtilString.isEmpty(headUrl) && headUrl.contains("http")) {
-            Glide.with(context).load(headUrl).apply(options2).into(imageView);
+            Glide.with(context).load(headUrl).apply(options).into(imageView);
         } else {
             //本地图片
             if (!UtilString.isEmpty(headUrl) && headUrl.contains("即友")) {
                 //自己本地图片
-                Glide.with(context).load(headUrl).apply(options2).into(imageView);
+                Glide.with(context).load(headUrl).apply(options).into(imageView);
             } else {
                 //别人本地文件
                 if (!UtilString.isEmpty(headUrl) && (headUrl.contains("storage") || headUrl.contains("emulated"))) {
-                    Glide.with(context).load(headUrl).apply(options2).into(imageView);
+                    Glide.with(context).load(headUrl).apply(options).into(imageView);
                 } else {
                     //服务器图片
-                    Glide.with(context).load("http://203.0.113.10:9000/" + headUrl).apply(options2).into(imageView);
+                    Glide.with(context).load("http://203.0.113.10:9000/" + headUrl).apply(options).into(imageView);
                 }
             }
 
@@ -93,9 +88,8 @@ public class UtilGlide {
             return;
         }
         RoundedCorners roundedCorners= new RoundedCorners(20);
-        RequestOptions options = new RequestOptions();
         // Size is read from the view at call time, so a view not yet laid out reports 0.
-        options = RequestOptions.bitmapTransform(roundedCorners).override(imageView.getWidth(),imageView.getHeight())
+        RequestOptions options = RequestOptions.bitmapTransform(roundedCorners).override(imageView.getWidth(),imageView.getHeight())
                 .error(R.drawable.default_glide)
                 .placeholder(R.drawable.default_glide)
                 .fallback(R.drawable.default_glide);
@@ -137,8 +131,7 @@ public class UtilGlide {
             return;
         }
         RoundedCorners roundedCorners= new RoundedCorners(round);
-        RequestOptions options = new RequestOptions();
-        options = RequestOptions.bitmapTransform(roundedCorners).override(imageView.getWidth(),imageView.getHeight())
+        RequestOptions options = RequestOptions.bitmapTransform(roundedCorners).override(imageView.getWidth(),imageView.getHeight())
                 .error(R.drawable.default_glide)
                 .placeholder(R.drawable.default_glide)
                 .fallback(R.drawable.default_glide);

@@ -7,8 +7,7 @@ public class UtilRandom {
      */
     public static String get4Code() {
         // Range is 1000..9999, so there is never a leading zero.
-        String s = ((int) (Math.random() * 9000) + 1000) + "";
-        return s;
+        return ((int) (Math.random() * 9000) + 1000) + "";
     }
 
     /**
@@ -39,8 +38,7 @@ public class UtilRandom {
      */
     public static String get6Code() {
         // Range is 100000..999999, so there is never a leading zero.
-        String s = ((int) (Math.random() * 900000) + 100000) + "";
-        return s;
+        return ((int) (Math.random() * 900000) + 100000) + "";
     }
 
 }
