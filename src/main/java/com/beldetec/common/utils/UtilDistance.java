@@ -34,28 +34,28 @@ public class UtilDistance {
     public static String updateDistance(int num) {
         String timeDistance = UtilTime.getTimeDistance();
         String substring = timeDistance.substring(0, 11);
-        long l = Long.valueOf(substring + "0");
-        int l2 = Integer.valueOf(timeDistance.substring(4, 12));
-        long l1 = l * num / l2;
-        String substring1 = ("" + l1).substring(0, 4);
-        Integer integer = Integer.valueOf(substring1);
-        int num2 = 0;
+        long journey = Long.valueOf(substring + "0");
+        int day = Integer.valueOf(timeDistance.substring(4, 12));
+        long result = journey * num / day;
+        String firstFour = ("" + result).substring(0, 4);
+        Integer integer = Integer.valueOf(firstFour);
+        int dis = 0;
         if (integer > 8000) {
-            num2 = integer / 4;
+            dis = integer / 4;
         } else if (6000 < integer && integer <= 8000) {
-            num2 = integer / 3;
+            dis = integer / 3;
         } else if (4000 < integer && integer <= 6000) {
-            num2 = integer / 2;
+            dis = integer / 2;
         } else if (3000 < integer && integer <= 4000) {//3000~4000
-            num2 = integer / 2;
+            dis = integer / 2;
         } else if (1600 < integer && integer <= 3000) {//1600~3000
-            num2 = integer;
+            dis = integer;
         } else if (800 < integer && integer <= 1600) {//800~1600
-            num2 = integer;
+            dis = integer;
         }
 
 
-        return num2 + "";
+        return dis + "";
     }
 
     /**
