@@ -62,33 +62,32 @@ public class App extends MultiDexApplication {
         // SDK.
         mPushAgent.setMessageHandler(new UmengMessageHandler() {
             @Override
-            public android.app.Notification getNotification(Context context, UMessage uMessage) {
+            public Notification getNotification(Context context, UMessage uMessage) {
                 LogUtils.e("收到推送=======>" + uMessage.ticker);
-                android.app.Notification notification;
+                Notification notification;
                 RemoteViews remoteView;
                 NotificationManager manager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 // From API 26 a notification must name a channel. Creating the same id again on
                 // every push leaves the existing channel in place.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    NotificationChannel mChannel = null;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // 第一个参数是NotificationChannel的id，第二个参数是Name
-                    mChannel = new NotificationChannel("channel_id", "channel_name", NotificationManager.IMPORTANCE_HIGH);
+                    NotificationChannel mChannel = new NotificationChannel("channel_id", "channel_name", NotificationManager.IMPORTANCE_HIGH);
                     if (manager != null) {
                         manager.createNotificationChannel(mChannel);
                     }
-                    Notification.Builder builder2 = new Notification.Builder(context, "channel_id");
-                    builder2.setSmallIcon(R.drawable.logo28)
+                    Notification.Builder builder = new Notification.Builder(context, "channel_id");
+                    builder.setSmallIcon(R.drawable.logo28)
                             .setWhen(System.currentTimeMillis())
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo28))
                             .setContentTitle(uMessage.title)
                             .setContentText(uMessage.text)
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_HIGH);
-                    notification = builder2.build();
+                    notification = builder.build();
                 } else {
-                    Notification.Builder builder2 = new Notification.Builder(context);
-                    builder2.setSmallIcon(R.drawable.logo28)
+                    Notification.Builder builder = new Notification.Builder(context);
+                    builder.setSmallIcon(R.drawable.logo28)
                             .setWhen(System.currentTimeMillis())
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo28))
                             .setContentTitle(uMessage.title)
@@ -96,15 +95,15 @@ public class App extends MultiDexApplication {
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_HIGH);
                     remoteView = new RemoteViews(context.getPackageName(), R.layout.notify_layout);
-                    builder2.setContent(remoteView);
-                    builder2.setWhen(System.currentTimeMillis());// 设置通知时间
-                    builder2.setTicker(uMessage.ticker);// 设置状态栏的通知文字提示
-                    builder2.setAutoCancel(true);
-                    builder2.setSmallIcon(R.drawable.logo28);
+                    builder.setContent(remoteView);
+                    builder.setWhen(System.currentTimeMillis());// 设置通知时间
+                    builder.setTicker(uMessage.ticker);// 设置状态栏的通知文字提示
+                    builder.setAutoCancel(true);
+                    builder.setSmallIcon(R.drawable.logo28);
                     remoteView.setImageViewResource(R.id.img, R.drawable.logo28);
                     remoteView.setTextViewText(R.id.title, uMessage.title);
                     remoteView.setTextViewText(R.id.content, uMessage.text);
-                    notification = builder2.build();
+                    notification = builder.build();
                 }
                 return notification;
             }

@@ -3,19 +3,19 @@ package com.chat.robot.model;
 import com.amap.api.services.core.PoiItem;
 
 /**
- * Wraps a PoiItem with a selection flag that starts unselected; p is null until set.
+ * Wraps a PoiItem with a selection flag that starts unselected; the item is null until set.
  */
 public class MapSend {
     /**0未选中1选中**/
     private int isSelect=0;
-    private PoiItem p;
+    private PoiItem poiItem;
 
-    public PoiItem getP() {
-        return p;
+    public PoiItem getPoiItem() {
+        return poiItem;
     }
 
-    public void setP(PoiItem p) {
-        this.p = p;
+    public void setPoiItem(PoiItem poiItem) {
+        this.poiItem = poiItem;
     }
 
     public int getIsSelect() {

@@ -17,7 +17,6 @@ public class YouMengPushIntentService extends UmengMessageService {
     @Override
     public void onMessage(Context context, Intent intent) {
         try {
-            Intent i = new Intent(intent);
             // 消息体在 "body" 中
             String message = intent.getStringExtra("body");
             // A push with no body is ignored, so no JSONObject is built from a null or empty

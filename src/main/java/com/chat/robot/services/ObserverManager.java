@@ -10,10 +10,6 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Process-wide fan-out of socket events to every registered SocketListener, in the order they were
- * added.
- */
-/**
  * The chat screen's observers, told in lists. It listens to the IM service's own ObserverManager, so each
  * message, and each message sent that was delivered, reaches them as a list of one.
  */

@@ -161,9 +161,6 @@ public class UtilDistance {
             dis = integer;
         }
 
-        String strResult = dis + "";
-
-
-        return strResult;
+        return dis + "";
     }
 }

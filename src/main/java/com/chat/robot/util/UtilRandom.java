@@ -11,9 +11,7 @@ public class UtilRandom {
 
 
         // nextInt(9000) + 1000 gives 1000–9999, always four digits.
-        String sbRandom = (RANDOM.nextInt(9000) + 1000)+"";
-
-        return sbRandom;
+        return (RANDOM.nextInt(9000) + 1000)+"";
     }
 
 
@@ -41,8 +39,6 @@ public class UtilRandom {
 
     public static String get6Code(){
         // 100000–999999, always six digits.
-        String sbRandom = (RANDOM.nextInt(900000) + 100000)+"";
-
-        return sbRandom;
+        return (RANDOM.nextInt(900000) + 100000)+"";
     }
 }

@@ -44,7 +44,7 @@ public class MapSendActivity extends BaseDataActivity implements PoiSearch.OnPoi
         });
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_send).setOnClickListener(v -> {
-            setResult(RESULT_OK, new Intent().putExtra("map", mList.get(selected).getP()));
+            setResult(RESULT_OK, new Intent().putExtra("map", mList.get(selected).getPoiItem()));
             finish();
         });
         PoiSearch.Query query = new PoiSearch.Query("", "", "");
@@ -57,7 +57,7 @@ public class MapSendActivity extends BaseDataActivity implements PoiSearch.OnPoi
 
     private void add(PoiItem item) {
         MapSend mapSend = new MapSend();
-        mapSend.setP(item);
+        mapSend.setPoiItem(item);
         mList.add(mapSend);
     }
 

@@ -28,7 +28,7 @@ public class AdapterMapSend extends AdapterBase<MapSend> {
         tvDesc = (TextView) viewHolder.getViewById(R.id.tv_desc);
         ivSelect = (ImageView) viewHolder.getViewById(R.id.iv_select);
 
-        PoiItem poiItem = mapSend.getP();
+        PoiItem poiItem = mapSend.getPoiItem();
 
         tvTitle.setText(poiItem.getTitle());
         tvDesc.setText(poiItem.getSnippet());
