@@ -74,10 +74,9 @@ public class UtilGlide {
 
         // Radius is in pixels.
         RoundedCorners roundedCorners = new RoundedCorners(20);
-        RequestOptions options = new RequestOptions();
         // The override size is read from the view at call time, so it reflects the view's current
         // layout.
-        options = RequestOptions.bitmapTransform(roundedCorners).override(imageView.getWidth(), imageView.getHeight()).error(R.drawable.head_bg).placeholder(R.drawable.head_bg).fallback(R.drawable.head_bg);
+        RequestOptions options = RequestOptions.bitmapTransform(roundedCorners).override(imageView.getWidth(), imageView.getHeight()).error(R.drawable.head_bg).placeholder(R.drawable.head_bg).fallback(R.drawable.head_bg);
         if (!UtilString.isEmpty(head) && head.contains("http")) {
             Glide.with(context).load(head).apply(options).into(imageView);
         } else if (!UtilString.isEmpty(head) && head.contains("即友")) {
@@ -92,8 +91,7 @@ public class UtilGlide {
     public static void setRoundCornerImage(Context context, String head, ImageView imageView, int radius) {
 
         RoundedCorners roundedCorners = new RoundedCorners(radius);
-        RequestOptions options = new RequestOptions();
-        options = RequestOptions.bitmapTransform(roundedCorners).override(imageView.getWidth(), imageView.getHeight()).error(R.drawable.head_bg).placeholder(R.drawable.head_bg).fallback(R.drawable.head_bg);
+        RequestOptions options = RequestOptions.bitmapTransform(roundedCorners).override(imageView.getWidth(), imageView.getHeight()).error(R.drawable.head_bg).placeholder(R.drawable.head_bg).fallback(R.drawable.head_bg);
         if (!UtilString.isEmpty(head) && head.contains("http")) {
             Glide.with(context).load(head).apply(options).into(imageView);
         } else if (!UtilString.isEmpty(head) && head.contains("即友")) {
