@@ -51,12 +51,12 @@ public class AboutActivity extends BaseDataActivity implements View.OnClickListe
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        llPhone = (LinearLayout) findViewById(R.id.ll_phone);
-        llAgreement = (LinearLayout) findViewById(R.id.ll_agreement);
-        llAgreementYinsi = (LinearLayout) findViewById(R.id.ll_agreement_yinsi);
-        llCompanyDesc = (LinearLayout) findViewById(R.id.ll_company_desc);
+        llTitle = findViewById(R.id.ll_title);
+        ivBack = findViewById(R.id.iv_back);
+        llPhone = findViewById(R.id.ll_phone);
+        llAgreement = findViewById(R.id.ll_agreement);
+        llAgreementYinsi = findViewById(R.id.ll_agreement_yinsi);
+        llCompanyDesc = findViewById(R.id.ll_company_desc);
 
         ivBack.setOnClickListener(this);
         llAgreement.setOnClickListener(this);

@@ -608,7 +608,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         tvName = findViewById(R.id.tv_name);
         tvDesc = findViewById(R.id.tv_desc);
         tvAudio = findViewById(R.id.tv_audio);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rl);
+        mRecyclerView = findViewById(R.id.rl);
         etInput = findViewById(R.id.et_input);
         etInput.clearFocus();
         ivEmoji = findViewById(R.id.iv_emoji);
@@ -617,7 +617,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         llFunction = findViewById(R.id.ll_function);
         llDesc = findViewById(R.id.ll_desc);
         ivOnline = findViewById(R.id.iv_online);
-        vpEmijo = (ViewPager) findViewById(R.id.vp_emijo);
+        vpEmijo = findViewById(R.id.vp_emijo);
         llIndicator = findViewById(R.id.ll_indicator);
         tvSend = findViewById(R.id.tv_send);
         ivDingwei = findViewById(R.id.iv_dingwei);
@@ -1590,7 +1590,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
         // title.
         if (requestCode == MAP_SEND) {
             if (resultCode == RESULT_OK) {
-                PoiItem poiItem = (PoiItem) data.getParcelableExtra("map");
+                PoiItem poiItem = data.getParcelableExtra("map");
                 Msg msg = getMsg();
                 msg.setType(4);
                 msg.setLatitude(poiItem.getLatLonPoint().getLatitude() + "");

@@ -81,19 +81,19 @@ public class CoinRecharge2Activity extends BaseDataActivity implements View.OnCl
     }
 
     private void initView() {
-        gridview = (NonScrollGridView) findViewById(R.id.gridview);
+        gridview = findViewById(R.id.gridview);
 
-        llWx = (LinearLayout) findViewById(R.id.ll_wx);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        ivWxIcon = (ImageView) findViewById(R.id.iv_wx_icon);
-        tvWxText = (TextView) findViewById(R.id.tv_wx_text);
-        ivWxOption = (ImageView) findViewById(R.id.iv_wx_option);
-        llAli = (LinearLayout) findViewById(R.id.ll_ali);
-        ivAliIcon = (ImageView) findViewById(R.id.iv_ali_icon);
-        tvAliText = (TextView) findViewById(R.id.tv_ali_text);
-        ivAliOption = (ImageView) findViewById(R.id.iv_ali_option);
-        tvCoin = (TextView) findViewById(R.id.tv_coin);
-        tvRecharge = (TextView) findViewById(R.id.tv_recharge);
+        llWx = findViewById(R.id.ll_wx);
+        ivClose = findViewById(R.id.iv_close);
+        ivWxIcon = findViewById(R.id.iv_wx_icon);
+        tvWxText = findViewById(R.id.tv_wx_text);
+        ivWxOption = findViewById(R.id.iv_wx_option);
+        llAli = findViewById(R.id.ll_ali);
+        ivAliIcon = findViewById(R.id.iv_ali_icon);
+        tvAliText = findViewById(R.id.tv_ali_text);
+        ivAliOption = findViewById(R.id.iv_ali_option);
+        tvCoin = findViewById(R.id.tv_coin);
+        tvRecharge = findViewById(R.id.tv_recharge);
 
         mList = new ArrayList<>();
         mAdapter = new AdapterCoinRecharge2(this, mList, R.layout.item_coin_recharge2);

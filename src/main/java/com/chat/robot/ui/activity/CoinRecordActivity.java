@@ -73,15 +73,15 @@ public class CoinRecordActivity extends BaseDataActivity implements View.OnClick
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        viewTitleLine = (View) findViewById(R.id.view_title_line);
-        ivRightTop = (ImageView) findViewById(R.id.iv_right_top);
+        llTitle = findViewById(R.id.ll_title);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        viewTitleLine = findViewById(R.id.view_title_line);
+        ivRightTop = findViewById(R.id.iv_right_top);
 
-        tvCoin = (TextView) findViewById(R.id.tv_coin);
-        tvGoRecharge = (TextView) findViewById(R.id.tv_go_recharge);
-        lvList = (ListView) findViewById(R.id.lv_list);
+        tvCoin = findViewById(R.id.tv_coin);
+        tvGoRecharge = findViewById(R.id.tv_go_recharge);
+        lvList = findViewById(R.id.lv_list);
         setStatusBarHeiht();
 
         tvTitle.setText("我的钱包");

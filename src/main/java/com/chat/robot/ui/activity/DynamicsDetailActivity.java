@@ -190,54 +190,54 @@ public class DynamicsDetailActivity extends BaseDataActivity implements View.OnC
 
     private void initView() {
         //标题部分
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvFocus = (TextView) findViewById(R.id.tv_focus);
-        tvDel = (TextView) findViewById(R.id.tv_del);
-        llPerson = (LinearLayout) findViewById(R.id.ll_person);
-        ciHead = (CircularImage) findViewById(R.id.ci_head);
-        tvNickname = (TextView) findViewById(R.id.tv_nickname);
-        llSexBg = (LinearLayout) findViewById(R.id.ll_sex_bg);
-        ivSex = (ImageView) findViewById(R.id.iv_sex);
-        tvAge = (TextView) findViewById(R.id.tv_age);
+        llTitle = findViewById(R.id.ll_title);
+        ivBack = findViewById(R.id.iv_back);
+        tvFocus = findViewById(R.id.tv_focus);
+        tvDel = findViewById(R.id.tv_del);
+        llPerson = findViewById(R.id.ll_person);
+        ciHead = findViewById(R.id.ci_head);
+        tvNickname = findViewById(R.id.tv_nickname);
+        llSexBg = findViewById(R.id.ll_sex_bg);
+        ivSex = findViewById(R.id.iv_sex);
+        tvAge = findViewById(R.id.tv_age);
 
 
         //微动态内容部分
-        llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        tvText = (TextView) findViewById(R.id.tv_text);
-        ivImgSingle = (ImageView) findViewById(R.id.iv_img_single);
-        llImg9 = (LinearLayout) findViewById(R.id.ll_img_9);
-        ll1LineImg9 = (LinearLayout) findViewById(R.id.ll_1_line_img_9);
-        iv19 = (ImageView) findViewById(R.id.iv_1_9);
-        iv29 = (ImageView) findViewById(R.id.iv_2_9);
-        iv39 = (ImageView) findViewById(R.id.iv_3_9);
-        ll2LineImg9 = (LinearLayout) findViewById(R.id.ll_2_line_img_9);
-        iv49 = (ImageView) findViewById(R.id.iv_4_9);
-        iv59 = (ImageView) findViewById(R.id.iv_5_9);
-        iv69 = (ImageView) findViewById(R.id.iv_6_9);
-        ll3LineImg9 = (LinearLayout) findViewById(R.id.ll_3_line_img_9);
-        iv79 = (ImageView) findViewById(R.id.iv_7_9);
-        iv89 = (ImageView) findViewById(R.id.iv_8_9);
-        iv99 = (ImageView) findViewById(R.id.iv_9_9);
-        llDingwei = (LinearLayout) findViewById(R.id.ll_dingwei);
-        tvDingwei = (TextView) findViewById(R.id.tv_dingwei);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvReplyNum = (TextView) findViewById(R.id.tv_reply_num);
-        tvDistance = (TextView) findViewById(R.id.tv_distance);
-        tvReadNum = (TextView) findViewById(R.id.tv_read_num);
+        llBottom = findViewById(R.id.ll_bottom);
+        tvText = findViewById(R.id.tv_text);
+        ivImgSingle = findViewById(R.id.iv_img_single);
+        llImg9 = findViewById(R.id.ll_img_9);
+        ll1LineImg9 = findViewById(R.id.ll_1_line_img_9);
+        iv19 = findViewById(R.id.iv_1_9);
+        iv29 = findViewById(R.id.iv_2_9);
+        iv39 = findViewById(R.id.iv_3_9);
+        ll2LineImg9 = findViewById(R.id.ll_2_line_img_9);
+        iv49 = findViewById(R.id.iv_4_9);
+        iv59 = findViewById(R.id.iv_5_9);
+        iv69 = findViewById(R.id.iv_6_9);
+        ll3LineImg9 = findViewById(R.id.ll_3_line_img_9);
+        iv79 = findViewById(R.id.iv_7_9);
+        iv89 = findViewById(R.id.iv_8_9);
+        iv99 = findViewById(R.id.iv_9_9);
+        llDingwei = findViewById(R.id.ll_dingwei);
+        tvDingwei = findViewById(R.id.tv_dingwei);
+        tvTime = findViewById(R.id.tv_time);
+        tvReplyNum = findViewById(R.id.tv_reply_num);
+        tvDistance = findViewById(R.id.tv_distance);
+        tvReadNum = findViewById(R.id.tv_read_num);
         //底部
-        tvPraise = (TextView) findViewById(R.id.tv_praise);
-        tvReply = (TextView) findViewById(R.id.tv_reply);
-        ivShare = (ImageView) findViewById(R.id.iv_share);
-        ivJubao = (ImageView) findViewById(R.id.iv_jubao);
+        tvPraise = findViewById(R.id.tv_praise);
+        tvReply = findViewById(R.id.tv_reply);
+        ivShare = findViewById(R.id.iv_share);
+        ivJubao = findViewById(R.id.iv_jubao);
         //评论相关
-        lvList = (NoScrollListView) findViewById(R.id.lv_list);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        llReply = (LinearLayout) findViewById(R.id.ll_reply);
-        llReplyBottom = (LinearLayout) findViewById(R.id.ll_reply_bottom);
+        lvList = findViewById(R.id.lv_list);
+        scrollView = findViewById(R.id.scrollView);
+        llReply = findViewById(R.id.ll_reply);
+        llReplyBottom = findViewById(R.id.ll_reply_bottom);
         vReplyTop = findViewById(R.id.v_reply_top);
-        etReply = (EditText) findViewById(R.id.et_reply);
-        ivAt = (ImageView) findViewById(R.id.iv_at);
+        etReply = findViewById(R.id.et_reply);
+        ivAt = findViewById(R.id.iv_at);
         // The reply panel starts hidden and is opened by tv_reply.
         llReply.setVisibility(View.GONE);
 

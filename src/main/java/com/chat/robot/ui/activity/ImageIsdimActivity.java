@@ -35,8 +35,8 @@ public class ImageIsdimActivity extends BaseDataActivity {
         setContentView(R.layout.activity_image_isdim);
 
         url = getIntent().getStringExtra("url");
-        photoView = (PhotoView) findViewById(R.id.photo_view);
-        tvTime = (TextView) findViewById(R.id.tv_time);
+        photoView = findViewById(R.id.photo_view);
+        tvTime = findViewById(R.id.tv_time);
         RequestOptions options = new RequestOptions().placeholder(R.drawable.head_bg).error(R.drawable.head_bg).diskCacheStrategy(DiskCacheStrategy.ALL) .fallback(R.drawable.head_bg);
         // URLs containing http, 即友, storage or emulated are loaded as given. Anything else is
         // treated as a path on the image server.

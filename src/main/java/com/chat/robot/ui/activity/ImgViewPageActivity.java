@@ -57,8 +57,8 @@ public class ImgViewPageActivity extends BaseDataActivity {
             mList.addAll(mList);
         }
         mListView = new ArrayList<>();
-        vp = (ViewPager) findViewById(R.id.vp);
-        tvNum = (TextView) findViewById(R.id.tv_num);
+        vp = findViewById(R.id.vp);
+        tvNum = findViewById(R.id.tv_num);
         for (int i = 0; i < mList.size(); i++) {
             ImageView imageView = (ImageView) View.inflate(this, R.layout.item_viewpage, null);
             UtilGlide.setImage(this,mList.get(i),imageView);

@@ -66,11 +66,11 @@ public class LookMeActivity extends BaseDataActivity implements View.OnClickList
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        llTitle = findViewById(R.id.ll_title);
+        ivBack = findViewById(R.id.iv_back);
 
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        lvList = (ListView) findViewById(R.id.lv_List);
+        mSmartRefreshLayout = findViewById(R.id.smartRefreshLayout);
+        lvList = findViewById(R.id.lv_List);
         ivBack.setOnClickListener(this);
         setStatusBarHeiht();
         mSmartRefreshLayout.setRefreshHeader(new MyRefreshAnimHeader(this));

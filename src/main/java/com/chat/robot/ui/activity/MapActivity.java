@@ -35,7 +35,7 @@ public class MapActivity extends BaseDataActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
         // The map view is created before initView reads and sets up its map.
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
         Intent intent = getIntent();
         isMe = intent.getIntExtra("isMe",1);
@@ -49,11 +49,11 @@ public class MapActivity extends BaseDataActivity implements View.OnClickListene
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvAddressTitle = (TextView) findViewById(R.id.tv_address_title);
-        tvAddressDesc = (TextView) findViewById(R.id.tv_address_desc);
-        mMapView = (MapView) findViewById(R.id.map);
+        llTitle = findViewById(R.id.ll_title);
+        ivBack = findViewById(R.id.iv_back);
+        tvAddressTitle = findViewById(R.id.tv_address_title);
+        tvAddressDesc = findViewById(R.id.tv_address_desc);
+        mMapView = findViewById(R.id.map);
         ivBack.setOnClickListener(this);
         setStatusBarHeiht();
         AMap map = mMapView.getMap();

@@ -79,27 +79,27 @@ public class Member3Activity extends BaseDataActivity implements View.OnClickLis
     }
 
     private void initView() {
-        icCloseDialog = (ImageView) findViewById(R.id.ic_close_dialog);
-        llItem1 = (LinearLayout) findViewById(R.id.ll_item_1);
-        tvNum1Dialog = (TextView) findViewById(R.id.tv_num1_dialog);
-        tvMonthNum1Dialog = (TextView) findViewById(R.id.tv_month_num1_dialog);
-        tvMonthMoney1Dialog = (TextView) findViewById(R.id.tv_month_money1_dialog);
-        tvMoney1Dialog = (TextView) findViewById(R.id.tv_money1_dialog);
-        llItem2 = (LinearLayout) findViewById(R.id.ll_item_2);
-        tvNum2Dialog = (TextView) findViewById(R.id.tv_num2_dialog);
-        tvMonthNum2Dialog = (TextView) findViewById(R.id.tv_month_num2_dialog);
-        tvMonthMoney2Dialog = (TextView) findViewById(R.id.tv_month_money2_dialog);
-        tvMoney2Dialog = (TextView) findViewById(R.id.tv_money2_dialog);
-        llItem3 = (LinearLayout) findViewById(R.id.ll_item_3);
-        tvNum3Dialog = (TextView) findViewById(R.id.tv_num3_dialog);
-        tvMonthNum3Dialog = (TextView) findViewById(R.id.tv_month_num3_dialog);
-        tvMonthMoney3Dialog = (TextView) findViewById(R.id.tv_month_money3_dialog);
-        tvMoney3Dialog = (TextView) findViewById(R.id.tv_money3_dialog);
-        tvMonthTag1Dialog = (TextView) findViewById(R.id.tv_month_tag1_dialog);
-        tvMonthTag2Dialog = (TextView) findViewById(R.id.tv_month_tag2_dialog);
-        tvMonthTag3Dialog = (TextView) findViewById(R.id.tv_month_tag3_dialog);
-        llPayZfbDialog = (LinearLayout) findViewById(R.id.ll_pay_zfb_dialog);
-        llPayWxDialog = (LinearLayout) findViewById(R.id.ll_pay_wx_dialog);
+        icCloseDialog = findViewById(R.id.ic_close_dialog);
+        llItem1 = findViewById(R.id.ll_item_1);
+        tvNum1Dialog = findViewById(R.id.tv_num1_dialog);
+        tvMonthNum1Dialog = findViewById(R.id.tv_month_num1_dialog);
+        tvMonthMoney1Dialog = findViewById(R.id.tv_month_money1_dialog);
+        tvMoney1Dialog = findViewById(R.id.tv_money1_dialog);
+        llItem2 = findViewById(R.id.ll_item_2);
+        tvNum2Dialog = findViewById(R.id.tv_num2_dialog);
+        tvMonthNum2Dialog = findViewById(R.id.tv_month_num2_dialog);
+        tvMonthMoney2Dialog = findViewById(R.id.tv_month_money2_dialog);
+        tvMoney2Dialog = findViewById(R.id.tv_money2_dialog);
+        llItem3 = findViewById(R.id.ll_item_3);
+        tvNum3Dialog = findViewById(R.id.tv_num3_dialog);
+        tvMonthNum3Dialog = findViewById(R.id.tv_month_num3_dialog);
+        tvMonthMoney3Dialog = findViewById(R.id.tv_month_money3_dialog);
+        tvMoney3Dialog = findViewById(R.id.tv_money3_dialog);
+        tvMonthTag1Dialog = findViewById(R.id.tv_month_tag1_dialog);
+        tvMonthTag2Dialog = findViewById(R.id.tv_month_tag2_dialog);
+        tvMonthTag3Dialog = findViewById(R.id.tv_month_tag3_dialog);
+        llPayZfbDialog = findViewById(R.id.ll_pay_zfb_dialog);
+        llPayWxDialog = findViewById(R.id.ll_pay_wx_dialog);
 
         llItem1.setOnClickListener(this);
         llItem2.setOnClickListener(this);

@@ -73,18 +73,18 @@ public class Member4Activity extends BaseDataActivity implements View.OnClickLis
     }
 
     private void initView() {
-        llMember1 = (LinearLayout) findViewById(R.id.ll_member1);
-        tvMember1Name = (TextView) findViewById(R.id.tv_member1_name);
-        tvMember1Money = (TextView) findViewById(R.id.tv_member1_money);
-        llMember2 = (LinearLayout) findViewById(R.id.ll_member2);
-        tvMember2Name = (TextView) findViewById(R.id.tv_member2_name);
-        tvMember2Money = (TextView) findViewById(R.id.tv_member2_money);
-        tvTag1 = (TextView) findViewById(R.id.tv_tag1);
-        tvTag2 = (TextView) findViewById(R.id.tv_tag2);
-        llWx = (LinearLayout) findViewById(R.id.ll_wx);
-        llZfb = (LinearLayout) findViewById(R.id.ll_zfb);
-        tvPay = (TextView) findViewById(R.id.tv_pay);
-        mIvClose = (ImageView) findViewById(R.id.iv_close);
+        llMember1 = findViewById(R.id.ll_member1);
+        tvMember1Name = findViewById(R.id.tv_member1_name);
+        tvMember1Money = findViewById(R.id.tv_member1_money);
+        llMember2 = findViewById(R.id.ll_member2);
+        tvMember2Name = findViewById(R.id.tv_member2_name);
+        tvMember2Money = findViewById(R.id.tv_member2_money);
+        tvTag1 = findViewById(R.id.tv_tag1);
+        tvTag2 = findViewById(R.id.tv_tag2);
+        llWx = findViewById(R.id.ll_wx);
+        llZfb = findViewById(R.id.ll_zfb);
+        tvPay = findViewById(R.id.tv_pay);
+        mIvClose = findViewById(R.id.iv_close);
         tvTag1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         tvTag2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         llMember1.setOnClickListener(this);

@@ -127,10 +127,10 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        lvList = (NoScrollListView) findViewById(R.id.lv_list);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
+        llTitle = findViewById(R.id.ll_title);
+        ivBack = findViewById(R.id.iv_back);
+        lvList = findViewById(R.id.lv_list);
+        tvDesc = findViewById(R.id.tv_desc);
         setStatusBarHeiht();
         ivBack.setOnClickListener(this);
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

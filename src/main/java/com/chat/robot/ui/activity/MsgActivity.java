@@ -72,9 +72,9 @@ public class MsgActivity extends BaseDataActivity implements View.OnClickListene
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        tvCancle = (TextView) findViewById(R.id.tv_cancle);
-        st = (Switch) findViewById(R.id.st);
+        llTitle = findViewById(R.id.ll_title);
+        tvCancle = findViewById(R.id.tv_cancle);
+        st = findViewById(R.id.st);
         tvCancle.setOnClickListener(this);
         setStatusBarHeiht();
     }

@@ -84,14 +84,14 @@ public class MyDynamicsActivity extends BaseDataActivity implements View.OnClick
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        ivHead = (CircularImage) findViewById(R.id.iv_head);
-        tvNickname = (TextView) findViewById(R.id.tv_nickname);
-        tvDynamicsNum = (TextView) findViewById(R.id.tv_dynamics_num);
-        tvPublishDynamics = (TextView) findViewById(R.id.tv_publish_dynamics);
-        lvList = (NoScrollListView) findViewById(R.id.lv_list);
+        llTitle = findViewById(R.id.ll_title);
+        ivBack = findViewById(R.id.iv_back);
+        mSmartRefreshLayout = findViewById(R.id.smartRefreshLayout);
+        ivHead = findViewById(R.id.iv_head);
+        tvNickname = findViewById(R.id.tv_nickname);
+        tvDynamicsNum = findViewById(R.id.tv_dynamics_num);
+        tvPublishDynamics = findViewById(R.id.tv_publish_dynamics);
+        lvList = findViewById(R.id.lv_list);
         setStatusBarHeiht();
         ivBack.setOnClickListener(this);
         tvPublishDynamics.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class MyDynamicsActivity extends BaseDataActivity implements View.OnClick
 
     @Override
     public void setStatusBarHeiht() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_title);
+        LinearLayout linearLayout = findViewById(R.id.ll_title);
         int statusBarHeight = getStatusBarHeight();
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, UtilPx.dip2px(this, 40) + statusBarHeight);

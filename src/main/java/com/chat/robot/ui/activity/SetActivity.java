@@ -123,18 +123,18 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        llPwd = (LinearLayout) findViewById(R.id.ll_pwd);
-        tvSetPwd = (TextView) findViewById(R.id.tv_set_pwd);
-        llBind = (LinearLayout) findViewById(R.id.ll_bind);
-        tvBindPhone = (TextView) findViewById(R.id.tv_bind_phone);
-        tvBindState = (TextView) findViewById(R.id.tv_bind_state);
-        ivBindState = (ImageView) findViewById(R.id.iv_bind_state);
-        llMsg = (LinearLayout) findViewById(R.id.ll_msg);
-        llVersion = (LinearLayout) findViewById(R.id.ll_version);
-        llAbout = (LinearLayout) findViewById(R.id.ll_about);
-        tvExit = (TextView) findViewById(R.id.tv_exit);
+        llTitle = findViewById(R.id.ll_title);
+        ivBack = findViewById(R.id.iv_back);
+        llPwd = findViewById(R.id.ll_pwd);
+        tvSetPwd = findViewById(R.id.tv_set_pwd);
+        llBind = findViewById(R.id.ll_bind);
+        tvBindPhone = findViewById(R.id.tv_bind_phone);
+        tvBindState = findViewById(R.id.tv_bind_state);
+        ivBindState = findViewById(R.id.iv_bind_state);
+        llMsg = findViewById(R.id.ll_msg);
+        llVersion = findViewById(R.id.ll_version);
+        llAbout = findViewById(R.id.ll_about);
+        tvExit = findViewById(R.id.tv_exit);
         setStatusBarHeiht();
         llAbout.setOnClickListener(this);
         ivBack.setOnClickListener(this);
@@ -214,14 +214,14 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
         mDialog1.setCancelable(false);
         View view = View.inflate(context, R.layout.dialog_update, null);
 
-        mTvOkUpdateDialog = (TextView) view.findViewById(R.id.tv_ok_dialog);
-        final TextView mTvTextDialog = (TextView) view.findViewById(R.id.tv_text_dialog);
-        final TextView tv_update = (TextView) view.findViewById(R.id.tv_update);
-        final TextView tvLine = (TextView) view.findViewById(R.id.tv_line);
-        final TextView tvCancleDialog = (TextView) view.findViewById(R.id.tv_cancle_dialog);
-        tv_progress = (TextView) view.findViewById(R.id.tv_progress);
-        pb = (ProgressBar) view.findViewById(R.id.pb);
-        final LinearLayout ll_progress = (LinearLayout) view.findViewById(R.id.ll_progress);
+        mTvOkUpdateDialog = view.findViewById(R.id.tv_ok_dialog);
+        final TextView mTvTextDialog = view.findViewById(R.id.tv_text_dialog);
+        final TextView tv_update = view.findViewById(R.id.tv_update);
+        final TextView tvLine = view.findViewById(R.id.tv_line);
+        final TextView tvCancleDialog = view.findViewById(R.id.tv_cancle_dialog);
+        tv_progress = view.findViewById(R.id.tv_progress);
+        pb = view.findViewById(R.id.pb);
+        final LinearLayout ll_progress = view.findViewById(R.id.ll_progress);
         final View viewLine = view.findViewById(R.id.view_line);
         tvCancleDialog.setOnClickListener(new View.OnClickListener() {
             @Override

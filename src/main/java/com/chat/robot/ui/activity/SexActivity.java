@@ -22,13 +22,13 @@ public class SexActivity extends BaseDataActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sex);
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        viewTitleLine = (View) findViewById(R.id.view_title_line);
-        ivRightTop = (ImageView) findViewById(R.id.iv_right_top);
-        ivcvMale = (ImageView) findViewById(R.id.ivcv_male);
-        ivcvFemale = (ImageView) findViewById(R.id.ivcv_female);
+        llTitle = findViewById(R.id.ll_title);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        viewTitleLine = findViewById(R.id.view_title_line);
+        ivRightTop = findViewById(R.id.iv_right_top);
+        ivcvMale = findViewById(R.id.ivcv_male);
+        ivcvFemale = findViewById(R.id.ivcv_female);
         setStatusBarHeiht();
     }
 }

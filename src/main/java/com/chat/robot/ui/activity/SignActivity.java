@@ -43,10 +43,10 @@ public class SignActivity extends BaseDataActivity implements View.OnClickListen
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        tvCancle = (TextView) findViewById(R.id.tv_cancle);
-        tvSave = (TextView) findViewById(R.id.tv_save);
-        etSign = (EditText) findViewById(R.id.et_sign);
+        llTitle = findViewById(R.id.ll_title);
+        tvCancle = findViewById(R.id.tv_cancle);
+        tvSave = findViewById(R.id.tv_save);
+        etSign = findViewById(R.id.et_sign);
         setStatusBarHeiht();
         tvSave.setOnClickListener(this);
         tvCancle.setOnClickListener(this);

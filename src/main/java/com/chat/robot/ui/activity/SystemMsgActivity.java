@@ -74,12 +74,12 @@ public class SystemMsgActivity extends BaseDataActivity implements View.OnClickL
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        lvList = (ListView) findViewById(R.id.lv_list);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        llTitle = findViewById(R.id.ll_title);
+        ivBack = findViewById(R.id.iv_back);
+        tvName = findViewById(R.id.tv_name);
+        tvDesc = findViewById(R.id.tv_desc);
+        lvList = findViewById(R.id.lv_list);
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
         ChatRefreshAnimHeader header = new ChatRefreshAnimHeader(this);
         smartRefreshLayout.setRefreshHeader(header);
         smartRefreshLayout.setEnableRefresh(true);

@@ -97,15 +97,15 @@ public class UpdatePersonActivity extends BaseDataActivity implements View.OnCli
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        tvJump = (TextView) findViewById(R.id.tv_jump);
-        etNickname = (EditText) findViewById(R.id.et_nickname);
-        tvSex = (TextView) findViewById(R.id.tv_sex);
-        tvRandom = (TextView) findViewById(R.id.tv_random);
-        etAddress = (EditText) findViewById(R.id.et_address);
-        etBirthday = (EditText) findViewById(R.id.et_birthday);
-        etConstellation = (EditText) findViewById(R.id.et_constellation);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        llTitle = findViewById(R.id.ll_title);
+        tvJump = findViewById(R.id.tv_jump);
+        etNickname = findViewById(R.id.et_nickname);
+        tvSex = findViewById(R.id.tv_sex);
+        tvRandom = findViewById(R.id.tv_random);
+        etAddress = findViewById(R.id.et_address);
+        etBirthday = findViewById(R.id.et_birthday);
+        etConstellation = findViewById(R.id.et_constellation);
+        tvSubmit = findViewById(R.id.tv_submit);
         setStatusBarHeiht();
 
         tvRandom.setOnClickListener(this);

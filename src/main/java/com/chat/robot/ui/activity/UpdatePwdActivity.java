@@ -77,13 +77,13 @@ public class UpdatePwdActivity extends BaseDataActivity implements View.OnClickL
     }
 
     private void initView() {
-        llTitle = (LinearLayout) findViewById(R.id.ll_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etCode = (EditText) findViewById(R.id.et_code);
-        tvCode = (TextView) findViewById(R.id.tv_code);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        tvOk = (TextView) findViewById(R.id.tv_ok);
+        llTitle = findViewById(R.id.ll_title);
+        ivBack = findViewById(R.id.iv_back);
+        etPhone = findViewById(R.id.et_phone);
+        etCode = findViewById(R.id.et_code);
+        tvCode = findViewById(R.id.tv_code);
+        etPwd = findViewById(R.id.et_pwd);
+        tvOk = findViewById(R.id.tv_ok);
         setStatusBarHeiht();
 
         ivBack.setOnClickListener(this);
