@@ -124,7 +124,7 @@ public class AboutActivity extends BaseDataActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(String result, String message, int type) {
+    public void onSuccess(String result, String msg, int tag) {
 
     }
 }

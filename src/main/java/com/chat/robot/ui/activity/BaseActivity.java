@@ -169,22 +169,22 @@ public  abstract class BaseActivity extends com.beldetec.common.activity.BaseAct
 
     }
 
-    public void onSuccess(String str, String msg, int tag) {
+    public void onSuccess(String result, String msg, int tag) {
 
     }
 
     @Override
-    public void onDownloadSuccess(int time, int tag) {
+    public void onDownloadSuccess(int position, int tag) {
 
     }
 
     @Override
-    public void onDownloadFailed(int time, int tag) {
+    public void onDownloadFailed(int position, int tag) {
 
     }
 
     @Override
-    public void onDownProgressListener(int percent, int totalLength, int tag) {
+    public void onDownProgressListener(int progress, int position, int tag) {
 
     }
 

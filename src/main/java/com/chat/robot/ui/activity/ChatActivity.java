@@ -1380,7 +1380,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
     }
 
     @Override
-    public void onDownloadFailed(int downloadPosition, int critical) {
+    public void onDownloadFailed(int position, int tag) {
         LogUtils.e("下载失败");
     }
 
@@ -1428,7 +1428,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
     }
 
     @Override
-    public void onDownloadSuccess(final int downloadPosition, int requestCode) {
+    public void onDownloadSuccess(final int position, int tag) {
         LogUtils.e("下载成功");
         // Switched to the UI thread because it touches mList and the adapter.
         runOnUiThread(new Runnable() {
@@ -1437,13 +1437,13 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                 // The download only starts playback if the user has not tapped another voice
                 // message in the meantime, and the path check passes again. Otherwise the play
                 // indicator of the downloaded row is cleared.
-                if (downloadPosition == mPosition && isInAudioFolder(mList.get(downloadPosition).getAudiourl())) {
-                    Msg msg = mList.get(downloadPosition);
+                if (position == mPosition && isInAudioFolder(mList.get(position).getAudiourl())) {
+                    Msg msg = mList.get(position);
                     File file = new File(Global.AUDIO_FILE_ADDRESS + "/" + msg.getAudiourl());
                     mMp3Player.startPlay(file.getAbsolutePath());
                 } else {
-                    mList.get(downloadPosition).setIsPlay(0);
-                    mAdapter.notifyItemChanged(downloadPosition);
+                    mList.get(position).setIsPlay(0);
+                    mAdapter.notifyItemChanged(position);
                 }
             }
         });
@@ -1542,10 +1542,10 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
     }
 
     @Override
-    public void onSuccess(String data, String extra, int requestCode) {
-        if (!UtilString.isEmpty(data)) {
-            if (requestCode == 0) {
-                UploadChat uploadChat = JSON.parseObject(data, UploadChat.class);
+    public void onSuccess(String result, String extra, int tag) {
+        if (!UtilString.isEmpty(result)) {
+            if (tag == 0) {
+                UploadChat uploadChat = JSON.parseObject(result, UploadChat.class);
                 for (int i = 0; i < mList.size(); i++) {
                     Msg msg = mList.get(i);
                     // Upload results are matched to messages by ordernum. Only after the server
@@ -1560,8 +1560,8 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                         break;
                     }
                 }
-            } else if (requestCode == 1) {
-                UploadChat uploadChat = JSON.parseObject(data, UploadChat.class);
+            } else if (tag == 1) {
+                UploadChat uploadChat = JSON.parseObject(result, UploadChat.class);
                 for (int i = 0; i < mList.size(); i++) {
                     Msg msg = mList.get(i);
                     if (msg.getOrdernum().equals(uploadChat.getOrderNum())) {
@@ -1573,11 +1573,11 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                         break;
                     }
                 }
-            } else if (requestCode == 4) {
-            } else if (requestCode == 11) {
+            } else if (tag == 4) {
+            } else if (tag == 11) {
                 // mPerson is null until this reply arrives. getContact and setDistance depend on
                 // it.
-                mPerson = JSON.parseObject(data, Person.class);
+                mPerson = JSON.parseObject(result, Person.class);
                 setDistance();
             }
         }

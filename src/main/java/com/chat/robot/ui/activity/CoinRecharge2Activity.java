@@ -118,12 +118,12 @@ public class CoinRecharge2Activity extends BaseDataActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(String result, String message, int type) {
+    public void onSuccess(String result, String message, int tag) {
 
         // Request types: 0 is the package list, 1 is the new order, 3 is the balance. An empty
         // reply is ignored for every type.
         if (!UtilString.isEmpty(result)) {
-            switch (type) {
+            switch (tag) {
                 case 0:
                     mList = JSON.parseArray(result, WalletCharge.class);
                     mList.get(0).setIsSelect(1);

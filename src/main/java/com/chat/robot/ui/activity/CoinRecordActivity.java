@@ -116,9 +116,9 @@ public class CoinRecordActivity extends BaseDataActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(String result, String message, int type) {
+    public void onSuccess(String result, String msg, int tag) {
         if (!UtilString.isEmpty(result)) {
-            switch (type) {
+            switch (tag) {
                 case 0:
                     // The first page replaces mList outright, dropping any pages appended before.
                     mList = JSON.parseArray(result, WalletRecord.class);

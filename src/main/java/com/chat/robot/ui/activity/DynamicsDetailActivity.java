@@ -482,14 +482,14 @@ public class DynamicsDetailActivity extends BaseDataActivity implements View.OnC
      * loading dialog is dismissed for every code, even ones that never showed it.
      */
     @Override
-    public void onSuccess(String content, String msg, int flag) {
+    public void onSuccess(String result, String msg, int tag) {
         mDialog.dismiss();
-        if (!UtilString.isEmpty(content)) {
-            switch (flag) {
+        if (!UtilString.isEmpty(result)) {
+            switch (tag) {
                 case 0://详情
                     // This is the only place dynamics and mAdapter are set. The praise and reply
                     // cases depend on it having run first.
-                    dynamics = JSON.parseObject(content, Dynamics.class);
+                    dynamics = JSON.parseObject(result, Dynamics.class);
                     mListReply = dynamics.getListReply();
                     mAdapter = new AdapterDynamicsReply(DynamicsDetailActivity.this, mListReply, R.layout
                             .item_dynamics_reply);
@@ -732,11 +732,11 @@ public class DynamicsDetailActivity extends BaseDataActivity implements View.OnC
                     // The reply response is the full reply list, not just the new reply, so it
                     // replaces the adapter's list. Clearing etReply also removes the mention chips
                     // from the text.
-                    mListReply = JSON.parseArray(content, DynamicsReply.class);
+                    mListReply = JSON.parseArray(result, DynamicsReply.class);
                     mAdapter.setList(mListReply);
                     break;
             }
-        } else if (flag == 4) {//删除
+        } else if (tag == 4) {//删除
             Toast.makeText(DynamicsDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
             // Result code 4444 tells the calling screen this dynamic was deleted.
             setResult(4444);

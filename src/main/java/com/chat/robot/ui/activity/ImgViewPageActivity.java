@@ -84,7 +84,7 @@ public class ImgViewPageActivity extends BaseDataActivity {
     }
 
     @Override
-    public void onSuccess(String response, String tag, int requestCode) {
+    public void onSuccess(String result, String msg, int tag) {
 
     }
 }

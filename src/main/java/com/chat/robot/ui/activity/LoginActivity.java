@@ -174,9 +174,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onSuccess(String data, String msg, int what) {
+    public void onSuccess(String result, String msg, int tag) {
         mDialog.dismiss();
-        switch (what) {
+        switch (tag) {
             case 0:
                 // A second success can arrive when the button was tapped twice before the first
                 // reply. Only the first one starts the countdown, so two message chains never run
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case 1:
                 // The user is stored before the alias, token and routing steps below, because each
                 // of them reads it back through getLoginUser().
-                saveUser(data);
+                saveUser(result);
                 // The push alias is the user id as text, under the "device" type. Its outcome is
                 // only logged and doesn't hold up login.
                 PushAgent.getInstance(this).setAlias(getLoginUser().getId() + "", "device", new UTrack.ICallBack() {
@@ -230,13 +230,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onFailure(String errorMsg, int what) {
+    public void onFailure(String msg, int tag) {
         mDialog.dismiss();
-        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onError(int what) {
+    public void onError(int tag) {
         mDialog.dismiss();
         Toast.makeText(this, "请求超时,请稍后重试!", Toast.LENGTH_SHORT).show();
     }

@@ -117,20 +117,20 @@ public class LookMeActivity extends BaseDataActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(String response, String tag, int requestCode) {
+    public void onSuccess(String result, String msg, int tag) {
         mDialog.dismiss();
-        if (!UtilString.isEmpty(response)){
-            switch (requestCode){
+        if (!UtilString.isEmpty(result)){
+            switch (tag){
                 case 0:
                     mSmartRefreshLayout.finishRefresh();
-                    mList = JSON.parseArray(response, Look.class);
+                    mList = JSON.parseArray(result, Look.class);
                     mCurrentCount=mList.size();
                     mAdapter = new AdapterLook(this,mList,R.layout.item_look);
                     lvList.setAdapter(mAdapter);
                     break;
                 case 1:
                     mSmartRefreshLayout.finishLoadMore();
-                    List<Look> tempList = JSON.parseArray(response, Look.class);
+                    List<Look> tempList = JSON.parseArray(result, Look.class);
                     mCurrentCount=tempList.size();
                     mList.addAll(tempList);
                     mAdapter.setList(mList);

@@ -77,7 +77,7 @@ public class MapActivity extends BaseDataActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(String response, String tag, int requestCode) {
+    public void onSuccess(String result, String msg, int tag) {
 
     }
 

@@ -271,12 +271,12 @@ public class Member2Activity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(final String data, String msg, int what) {
+    public void onSuccess(final String data, String msg, int tag) {
         mDialog.dismiss();
         // An empty reply only hides the loading dialog, and no branch runs.
         if (UtilString.isEmpty(data))
             return;
-        switch (what) {
+        switch (tag) {
             case 0:
                 Vip vip = JSON.parseObject(data, Vip.class);
                 mList = vip.getVip();

@@ -207,10 +207,10 @@ public class Member3Activity extends BaseDataActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(String response, String tag, int requestCode) {
-        switch (requestCode) {
+    public void onSuccess(String result, String msg, int tag) {
+        switch (tag) {
             case 0:
-                Vip vip = JSON.parseObject(response, Vip.class);
+                Vip vip = JSON.parseObject(result, Vip.class);
                 mList = vip.getVip();
                 for (int i = 0; i < mList.size(); i++) {
                     Vip.VipBean vipBean = mList.get(i);
@@ -254,7 +254,7 @@ public class Member3Activity extends BaseDataActivity implements View.OnClickLis
             case 2:
                 switch (mPayWay) {
                     case 1:
-                        Map wxPayMap = JSON.parseObject(response, Map.class);
+                        Map wxPayMap = JSON.parseObject(result, Map.class);
                         PayReq request = new PayReq();
                         request.appId = (String) wxPayMap.get("appid");
                         request.partnerId = (String) wxPayMap.get("partnerid");
@@ -268,7 +268,7 @@ public class Member3Activity extends BaseDataActivity implements View.OnClickLis
                         break;
                     case 2:
                         //后台返回的即为支付宝支付需要的orderInfo
-                        final String orderInfo = response;
+                        final String orderInfo = result;
                         //在子线程中发起支付
                         Runnable payRunnable = new Runnable() {
                             @Override
@@ -288,7 +288,7 @@ public class Member3Activity extends BaseDataActivity implements View.OnClickLis
 
                 break;
             case 3:
-                saveUser(response);
+                saveUser(result);
                 User user = getUserNoCache();
                 user.setIslock(0);
                 if (user.getLevel()==0){

@@ -201,8 +201,8 @@ public class Member4Activity extends BaseDataActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(final String result, String msg, int what) {
-        if (what == 0) {
+    public void onSuccess(final String result, String msg, int tag) {
+        if (tag == 0) {
             // From here on, mList holds only ids 24 and 25, and the pay lookup in onClick searches
             // this filtered list.
             Vip vipTypeBean = JSON.parseObject(result, Vip.class);
@@ -252,7 +252,7 @@ public class Member4Activity extends BaseDataActivity implements View.OnClickLis
             mSelectPayWay = 1;
             llWx.setBackgroundResource(R.drawable.shape_member4_pay_sel);
             llZfb.setBackgroundResource(R.drawable.shape_member4_pay_nor);
-        } else if (what == 2) {
+        } else if (tag == 2) {
             if (mSelectPayWay == 1) {
                 //微信
                 Map map = JSON.parseObject(result, Map.class);
@@ -286,7 +286,7 @@ public class Member4Activity extends BaseDataActivity implements View.OnClickLis
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
             }
-        } else if (what == 3) {
+        } else if (tag == 3) {
             // The user is saved first and RESULT_OK set, so the caller sees the updated membership
             // once this screen closes.
             saveUser(result);

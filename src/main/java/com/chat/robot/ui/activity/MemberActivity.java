@@ -198,11 +198,11 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onSuccess(String data, String msg, int code) {
+    public void onSuccess(String data, String msg, int tag) {
         // The loading dialog is dismissed for every success; empty data skips all branches.
         mDialog.dismiss();
         if (!UtilString.isEmpty(data)) {
-            switch (code) {
+            switch (tag) {
                 case 0://会员获取数据
                     Vip vip = JSON.parseObject(data, Vip.class);
                     mList = vip.getVip();

@@ -80,7 +80,7 @@ public class MsgActivity extends BaseDataActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(String result, String msg, int what) {
+    public void onSuccess(String result, String msg, int tag) {
 
     }
 

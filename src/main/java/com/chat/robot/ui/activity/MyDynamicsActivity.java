@@ -176,10 +176,10 @@ public class MyDynamicsActivity extends BaseDataActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(String result, String msg, int what) {
+    public void onSuccess(String result, String msg, int tag) {
         mDialog.dismiss();
         if (!UtilString.isEmpty(result)) {
-            if (what == 0) {
+            if (tag == 0) {
                 mSmartRefreshLayout.finishRefresh();
                 MyDynamics myDynamics = JSON.parseObject(result, MyDynamics.class);
                 mList = myDynamics.getDynamics();
@@ -230,7 +230,7 @@ public class MyDynamicsActivity extends BaseDataActivity implements View.OnClick
                 });
                 lvList.setAdapter(mAdapter);
 
-            } else if (what == 1) {
+            } else if (tag == 1) {
                 mSmartRefreshLayout.finishLoadMore();
                 MyDynamics dd = JSON.parseObject(result, MyDynamics.class);
                 List<MyDynamics.DynamicsBean> list = dd.getDynamics();

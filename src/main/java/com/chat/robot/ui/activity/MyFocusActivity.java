@@ -161,14 +161,14 @@ public class MyFocusActivity extends BaseDataActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(String result, String resultPrompt, int flag) {
+    public void onSuccess(String result, String msg, int tag) {
         // The dialog is dismissed for every request code, even when the result is empty and
         // nothing below runs.
         mDialog.dismiss();
         if (!UtilString.isEmpty(result)) {
             // The request codes are 0 for the first page or refresh, 1 for the next page and 2 for
             // unfollow.
-            switch (flag) {
+            switch (tag) {
                 case 0:
                     mSmartRefreshLayout.finishRefresh();
                     mList = JSON.parseArray(result, Focus.class);

@@ -72,7 +72,7 @@ public class PublishDynamicsPicActivity extends BaseDataActivity implements View
     }
 
     @Override
-    public void onSuccess(String result, String resultPrompt, int flag) {
+    public void onSuccess(String result, String msg, int tag) {
     }
 
     @Override

@@ -102,7 +102,7 @@ public class ReportActivity extends BaseDataActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(String result, String resultPrompt, int flag) {
+    public void onSuccess(String result, String msg, int tag) {
         mDialog.dismiss();
         Toast.makeText(this, "举报成功", Toast.LENGTH_SHORT).show();
         finish();

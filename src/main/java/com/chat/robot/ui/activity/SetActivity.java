@@ -178,8 +178,8 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(String result, String message, int requestCode) {
-        if (requestCode == 0) {
+    public void onSuccess(String result, String msg, int tag) {
+        if (tag == 0) {
             Version version = JSON.parseObject(result, Version.class);
             if (CommonUtil.compareVersion(version.getAndroidVersion(), this.getApplicationVersion()) > 0) {
                 showDialog(this, version.getText(), version.getAppUrl());

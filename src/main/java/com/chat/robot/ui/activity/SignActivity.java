@@ -54,7 +54,7 @@ public class SignActivity extends BaseDataActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(String result, String message, int requestCode) {
+    public void onSuccess(String result, String msg, int tag) {
 
     }
 

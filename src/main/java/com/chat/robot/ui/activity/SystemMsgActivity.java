@@ -100,8 +100,8 @@ public class SystemMsgActivity extends BaseDataActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(String result, String message, int requestCode) {
-        if (requestCode == 0) {
+    public void onSuccess(String result, String message, int tag) {
+        if (tag == 0) {
             if (!UtilString.isEmpty(result)) {
                 List<SystemMsg> list = JSON.parseArray(result, SystemMsg.class);
                 Collections.reverse(list);
@@ -125,7 +125,7 @@ public class SystemMsgActivity extends BaseDataActivity implements View.OnClickL
                 }
                 lvList.setAdapter(mAdapter);
             }
-        } else if (requestCode == 1) {
+        } else if (tag == 1) {
             smartRefreshLayout.finishRefresh();
             if (!UtilString.isEmpty(result)) {
                 smartRefreshLayout.finishRefresh();

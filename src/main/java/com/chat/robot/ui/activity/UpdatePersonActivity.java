@@ -285,12 +285,12 @@ public class UpdatePersonActivity extends BaseDataActivity implements View.OnCli
     }
 
     @Override
-    public void onSuccess(String result, String msg, int type) {
+    public void onSuccess(String result, String msg, int tag) {
         mDialog.dismiss();
         // The loading dialog is dismissed first so it never stays up; an empty result then leaves
         // the screen unchanged.
         if (UtilString.isEmpty(result)) return;
-        switch (type){
+        switch (tag){
             case 0:
                 // The returned user is stored before moving on to the main screen.
                 saveUser(result);

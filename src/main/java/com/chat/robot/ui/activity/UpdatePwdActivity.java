@@ -94,9 +94,9 @@ public class UpdatePwdActivity extends BaseDataActivity implements View.OnClickL
         etPhone.setText(getLoginUser().getPhone());
     }
     @Override
-    public void onSuccess(String result, String msg, int type) {
+    public void onSuccess(String result, String msg, int tag) {
         mDialog.dismiss();
-        switch (type){
+        switch (tag){
             case 0:
                 Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
                 // The countdown starts only after the server accepts the send, so a failed request
@@ -162,10 +162,10 @@ public class UpdatePwdActivity extends BaseDataActivity implements View.OnClickL
     }
 
     @Override
-    public void onFailure(String msg, int type) {
+    public void onFailure(String msg, int tag) {
         mDialog.dismiss();
         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
-        if (type==0){
+        if (tag==0){
             // A failed send cancels any pending tick and resets to 0 so the user can ask again at
             // once; failures of other request types leave the countdown running.
             if (mHandler.hasMessages(0)){
