@@ -99,7 +99,7 @@ public  abstract class BaseActivity extends com.beldetec.common.activity.BaseAct
      */
     public User getLoginUser() {
         if (user == null) {
-            SharedPreferences p = getSharedPreferences("SP_CHAT", 0);
+            SharedPreferences p = getSharedPreferences("SP_CHAT", MODE_PRIVATE);
             String json = p.getString("SP_USRRINFO_JSON", "");
             if (!UtilString.isEmpty(json)) {
 
@@ -114,7 +114,7 @@ public  abstract class BaseActivity extends com.beldetec.common.activity.BaseAct
      * before.
      */
     public User getUserNoCache() {
-        SharedPreferences p = getSharedPreferences("SP_CHAT", 0);
+        SharedPreferences p = getSharedPreferences("SP_CHAT", MODE_PRIVATE);
         String json = p.getString("SP_USRRINFO_JSON", "");
         if (!UtilString.isEmpty(json)) {
 

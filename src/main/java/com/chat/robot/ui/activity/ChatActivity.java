@@ -1158,7 +1158,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
             switch (tag) {
                 case CAMERA_PERMISSON:
                     //启动拍照应用程序
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         uri = FileProvider.getUriForFile(this, "com.chat.robot.fileprovider", new File(mPath));
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

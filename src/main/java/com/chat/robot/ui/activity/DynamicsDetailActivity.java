@@ -377,14 +377,14 @@ public class DynamicsDetailActivity extends BaseDataActivity implements View.OnC
                 mDialogDel.dismiss();
                 // The delete request is sent once the dialog confirms it. Its result arrives as
                 // flag 4 in onSuccess.
-                FormBody.Builder builder2 = new FormBody.Builder();
-                builder2.add("id", "" + mId);
-                mNet.postAuth(DynamicsDetailActivity.this, "https://api.example:8443/chat/dynamics/delDynamics", builder2, 4);
+                FormBody.Builder delBuilder = new FormBody.Builder();
+                delBuilder.add("id", "" + mId);
+                mNet.postAuth(DynamicsDetailActivity.this, "https://api.example:8443/chat/dynamics/delDynamics", delBuilder, 4);
                 break;
             case R.id.ll_person:
-                Intent intent1 = new Intent(DynamicsDetailActivity.this, PersonDetailActivity.class);
-                intent1.putExtra("id", mUserid);
-                startActivity(intent1);
+                Intent personIntent = new Intent(DynamicsDetailActivity.this, PersonDetailActivity.class);
+                personIntent.putExtra("id", mUserid);
+                startActivity(personIntent);
                 break;
             case R.id.tv_reply:
                 llReply.setVisibility(View.VISIBLE);
@@ -443,33 +443,33 @@ public class DynamicsDetailActivity extends BaseDataActivity implements View.OnC
                 break;
             }
             case R.id.iv_jubao:
-                Intent intent3 = new Intent(DynamicsDetailActivity.this, ReportActivity.class);
-                intent3.putExtra("id", mId);
-                startActivity(intent3);
+                Intent reportIntent = new Intent(DynamicsDetailActivity.this, ReportActivity.class);
+                reportIntent.putExtra("id", mId);
+                startActivity(reportIntent);
                 break;
             case R.id.tv_praise:
                 // Nothing to praise until the detail response (flag 0) has set dynamics.
                 if (dynamics == null) {
                     break;
                 }
-                FormBody.Builder builder5 = new FormBody.Builder();
+                FormBody.Builder praiseBuilder = new FormBody.Builder();
                 // The request asks for the opposite of the current state: "1" when not yet praised,
                 // "0" when already praised.
                 if (dynamics.getIspraise() == 0) {
-                    builder5.add("flag", "1");
+                    praiseBuilder.add("flag", "1");
                 } else {
-                    builder5.add("flag", "0");
+                    praiseBuilder.add("flag", "0");
                 }
-                builder5.add("did", "" + dynamics.getId());
-                mNet.postAuth(DynamicsDetailActivity.this, "https://api.example:8443/chat/dynamics/praiseDynamics", builder5, 2);
+                praiseBuilder.add("did", "" + dynamics.getId());
+                mNet.postAuth(DynamicsDetailActivity.this, "https://api.example:8443/chat/dynamics/praiseDynamics", praiseBuilder, 2);
                 mDialog.show();
                 break;
             // flag 1 and request code 1 must match the check in onActivityResult, which adds the
             // picked user as a mention.
             case R.id.iv_at:
-                Intent intent6 = new Intent(DynamicsDetailActivity.this, MyFocusActivity.class);
-                intent6.putExtra("flag", 1);
-                startActivityForResult(intent6, 1);
+                Intent mentionIntent = new Intent(DynamicsDetailActivity.this, MyFocusActivity.class);
+                mentionIntent.putExtra("flag", 1);
+                startActivityForResult(mentionIntent, 1);
                 break;
             case R.id.iv_close_dialog:
                 mDialogShare.dismiss();

@@ -82,9 +82,9 @@ public class PublishDynamicsPicActivity extends BaseDataActivity implements View
                 finish();
                 break;
             case R.id.ll_delete:
-                // -1 is Activity.RESULT_OK, which tells the caller to delete this picture. Going
+                // RESULT_OK tells the caller to delete this picture. Going
                 // back finishes with no result set, so the caller sees RESULT_CANCELED.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             default:

@@ -171,7 +171,7 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
                 checkVersion();
                 break;
             case R.id.tv_exit:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
@@ -298,8 +298,8 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
                                     tv_update.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            Intent intent = new Intent("android.intent.action.VIEW");
-                                            if (Build.VERSION.SDK_INT >= 24) {
+                                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 Uri uri = FileProvider.getUriForFile(SetActivity.this, "com.chat.robot.fileprovider", new File(apkPath));
                                                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -311,14 +311,14 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
                                             }
                                         }
                                     });
-                                    if (Build.VERSION.SDK_INT >= 24) {
-                                        Intent intent = new Intent("android.intent.action.VIEW");
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         Uri uri = FileProvider.getUriForFile(SetActivity.this, "com.chat.robot.fileprovider", new File(apkPath));
                                         intent.setDataAndType(uri, "application/vnd.android.package-archive");
                                         startActivity(intent);
                                     } else {
-                                        Intent intent = new Intent("android.intent.action.VIEW");
+                                        Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setDataAndType(Uri.fromFile(new File(apkPath)),
                                                 "application/vnd.android.package-archive");
                                         startActivity(intent);
