@@ -35,8 +35,8 @@ public class AdapterMyDynamics extends AdapterBase<MyDynamics.DynamicsBean> {
         this.listener = listener;
     }
 
-    public AdapterMyDynamics(BaseActivity mActivity, List<MyDynamics.DynamicsBean> mList, int lastHeight) {
-        super(mActivity, mList, lastHeight);
+    public AdapterMyDynamics(BaseActivity mActivity, List<MyDynamics.DynamicsBean> mList, int itemLayoutId) {
+        super(mActivity, mList, itemLayoutId);
     }
 
     /**

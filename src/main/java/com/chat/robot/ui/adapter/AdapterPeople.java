@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class AdapterPeople extends AdapterBase<People> {
 
-    public AdapterPeople(BaseActivity mActivity, List<People> mList, int lastHeight) {
-        super(mActivity, mList, lastHeight);
+    public AdapterPeople(BaseActivity mActivity, List<People> mList, int itemLayoutId) {
+        super(mActivity, mList, itemLayoutId);
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class AdapterPublishDynamicsPic extends AdapterBase<PublishDynamicsPic> {
 
-    public AdapterPublishDynamicsPic(BaseActivity mActivity, List<PublishDynamicsPic> mList, int lastHeight) {
-        super(mActivity, mList, lastHeight);
+    public AdapterPublishDynamicsPic(BaseActivity mActivity, List<PublishDynamicsPic> mList, int itemLayoutId) {
+        super(mActivity, mList, itemLayoutId);
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class AdapterSystemMsg extends AdapterBase<SystemMsg> {
 
-    public AdapterSystemMsg(BaseActivity mActivity, List<SystemMsg> mList, int lastHeight) {
-        super(mActivity, mList, lastHeight);
+    public AdapterSystemMsg(BaseActivity mActivity, List<SystemMsg> mList, int itemLayoutId) {
+        super(mActivity, mList, itemLayoutId);
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class AdapterUserInfoPic extends AdapterBase<UserPic> {
 
-    public AdapterUserInfoPic(BaseActivity mActivity, List<UserPic> mList, int lastHeight) {
-        super(mActivity, mList, lastHeight);
+    public AdapterUserInfoPic(BaseActivity mActivity, List<UserPic> mList, int itemLayoutId) {
+        super(mActivity, mList, itemLayoutId);
     }
 
     @Override

@@ -54,8 +54,8 @@ public class AdapterUserInfoPic2 extends BaseAdapter {
         // A fresh row view is inflated on every call, so no visibility from an earlier position
         // carries over.
         View convertView = View.inflate(mActivity, R.layout.item_userinfo_head, null);
-        ImageView iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
-        TextView tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);
+        ImageView iv_img = convertView.findViewById(R.id.iv_img);
+        TextView tv_desc = convertView.findViewById(R.id.tv_desc);
         final UserPic userPic = mList.get(i);
         if (userPic.getType() == -1) {
             iv_img.setImageResource(userPic.getImgId());

@@ -45,7 +45,7 @@ public class DialogAsk extends Dialog
         Display d = dialogWindow.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
         WindowManager.LayoutParams p =  dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // Full display width in pixels. Height keeps the value already in the window attributes.
-        p.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+        p.width = d.getWidth(); // 宽度设置为屏幕宽度
         dialogWindow.setAttributes(p);
     }
     /**

@@ -43,7 +43,7 @@ public class DialogTransparent extends Dialog {
         Display d = dialogWindow.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
         WindowManager.LayoutParams p =  dialogWindow.getAttributes(); // 获取对话框当前的参数值
         // Width is the display width in pixels. Height keeps the existing window value.
-        p.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+        p.width = d.getWidth(); // 宽度设置为屏幕宽度
         dialogWindow.setAttributes(p);
     }
 

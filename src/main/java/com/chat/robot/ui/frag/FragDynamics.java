@@ -79,9 +79,9 @@ public class FragDynamics extends FragmentBase implements View.OnClickListener {
     @Override
     public View initView() {
         view = View.inflate(mActivity, R.layout.frag_dynamics, null);
-        llTitle = (LinearLayout) view.findViewById(R.id.ll_title);
-        mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        lvList = (ListView) view.findViewById(R.id.lv_list);
+        llTitle = view.findViewById(R.id.ll_title);
+        mSmartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
+        lvList = view.findViewById(R.id.lv_list);
 
         mSmartRefreshLayout.setRefreshHeader(new MyRefreshAnimHeader(mActivity));
         mSmartRefreshLayout.setRefreshFooter(new MyRefreshAnimFooter(mActivity));

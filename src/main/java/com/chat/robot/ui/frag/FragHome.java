@@ -49,19 +49,19 @@ public class FragHome extends FragmentBase implements View.OnClickListener {
     public View initView() {
 
         view = View.inflate(mActivity, R.layout.frag_home, null);
-        llTitle = (LinearLayout) view.findViewById(R.id.ll_title);
-        tvCoin = (TextView) view.findViewById(R.id.tv_coin);
-        ivRecharge = (ImageView) view.findViewById(R.id.iv_recharge);
-        rlChat = (RelativeLayout) view.findViewById(R.id.rl_chat);
-        ivHome1 = (ImageView) view.findViewById(R.id.iv_home_1);
-        llChatMatch = (LinearLayout) view.findViewById(R.id.ll_chat_match);
-        tvChatCoin = (TextView) view.findViewById(R.id.tv_chat_coin);
-        rlRtc = (RelativeLayout) view.findViewById(R.id.rl_rtc);
-        llRtcMatch = (LinearLayout) view.findViewById(R.id.ll_rtc_match);
-        tvRtcCoin = (TextView) view.findViewById(R.id.tv_rtc_coin);
-        rlAudio = (RelativeLayout) view.findViewById(R.id.rl_audio);
-        llAudioMatch = (LinearLayout) view.findViewById(R.id.ll_audio_match);
-        tvAudioCoin = (TextView) view.findViewById(R.id.tv_audio_coin);
+        llTitle = view.findViewById(R.id.ll_title);
+        tvCoin = view.findViewById(R.id.tv_coin);
+        ivRecharge = view.findViewById(R.id.iv_recharge);
+        rlChat = view.findViewById(R.id.rl_chat);
+        ivHome1 = view.findViewById(R.id.iv_home_1);
+        llChatMatch = view.findViewById(R.id.ll_chat_match);
+        tvChatCoin = view.findViewById(R.id.tv_chat_coin);
+        rlRtc = view.findViewById(R.id.rl_rtc);
+        llRtcMatch = view.findViewById(R.id.ll_rtc_match);
+        tvRtcCoin = view.findViewById(R.id.tv_rtc_coin);
+        rlAudio = view.findViewById(R.id.rl_audio);
+        llAudioMatch = view.findViewById(R.id.ll_audio_match);
+        tvAudioCoin = view.findViewById(R.id.tv_audio_coin);
         setStatusBarHeiht(view);
         ivRecharge.setOnClickListener(this);
         rlChat.setOnClickListener(this);

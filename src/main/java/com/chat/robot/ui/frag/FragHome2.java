@@ -204,10 +204,10 @@ public class FragHome2 extends FragmentBase implements View.OnClickListener{
     @Override
     public View initView() {
         view = View.inflate(mActivity, R.layout.frag_home2, null);
-        llTitle = (LinearLayout) view.findViewById(R.id.ll_title);
-        ivFilter = (TextView) view.findViewById(R.id.iv_filter);
-        mSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        lvList = (ListView) view.findViewById(R.id.lv_list);
+        llTitle = view.findViewById(R.id.ll_title);
+        ivFilter = view.findViewById(R.id.iv_filter);
+        mSmartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
+        lvList = view.findViewById(R.id.lv_list);
         ivFilter.setOnClickListener(this);
         mSmartRefreshLayout.setRefreshHeader(new MyRefreshAnimHeader(mActivity));
         mSmartRefreshLayout.setRefreshFooter(new MyRefreshAnimFooter(mActivity));
@@ -290,7 +290,7 @@ public class FragHome2 extends FragmentBase implements View.OnClickListener{
                     mCurrentCount = homeData.people.size();
                     mAdapterPeople = new AdapterPeople(mActivity, mListPeople, R.layout.item_people2);
                     if (lvList==null) {
-                        lvList = (ListView) view.findViewById(R.id.lv_list);
+                        lvList = view.findViewById(R.id.lv_list);
                     }
                     lvList.setAdapter(mAdapterPeople);
                     break;

@@ -74,17 +74,17 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
     @Override
     public View initView() {
         view = View.inflate(mActivity, R.layout.frag_msg, null);
-        llTitle = (LinearLayout) view.findViewById(R.id.ll_title);
-        llRecent = (LinearLayout) view.findViewById(R.id.ll_recent);
-        tvRecent = (TextView) view.findViewById(R.id.tv_recent);
-        vRecentLine = (View) view.findViewById(R.id.v_recent_line);
-        llLetter = (LinearLayout) view.findViewById(R.id.ll_letter);
-        tvLetter = (TextView) view.findViewById(R.id.tv_letter);
-        vLetterLine = (View) view.findViewById(R.id.v_letter_line);
-        smartRefreshLayoutRecent = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout_recent);
-        lvRecent = (ListView) view.findViewById(R.id.lv_recent);
-        smartRefreshLayoutLetter = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout_letter);
-        lvLetter = (ListView) view.findViewById(R.id.lv_letter);
+        llTitle = view.findViewById(R.id.ll_title);
+        llRecent = view.findViewById(R.id.ll_recent);
+        tvRecent = view.findViewById(R.id.tv_recent);
+        vRecentLine = view.findViewById(R.id.v_recent_line);
+        llLetter = view.findViewById(R.id.ll_letter);
+        tvLetter = view.findViewById(R.id.tv_letter);
+        vLetterLine = view.findViewById(R.id.v_letter_line);
+        smartRefreshLayoutRecent = view.findViewById(R.id.smartRefreshLayout_recent);
+        lvRecent = view.findViewById(R.id.lv_recent);
+        smartRefreshLayoutLetter = view.findViewById(R.id.smartRefreshLayout_letter);
+        lvLetter = view.findViewById(R.id.lv_letter);
         setStatusBarHeiht(view);
         llRecent.setOnClickListener(this);
         llLetter.setOnClickListener(this);

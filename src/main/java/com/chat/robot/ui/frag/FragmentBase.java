@@ -164,7 +164,7 @@ public abstract class FragmentBase extends Fragment implements RequestCallBack {
      * is 40dp plus the status bar, e.g. 120px + 63px = 183px at density 3.
      */
     public void setStatusBarHeiht(View v) {
-        LinearLayout ll_title = (LinearLayout) v.findViewById(R.id.ll_title); //标题栏布局
+        LinearLayout ll_title = v.findViewById(R.id.ll_title); //标题栏布局
         int identifier = getStatusBarHeight();           //状态栏高度
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UtilPx.dip2px(mActivity, 40) + identifier);
         ll_title.setLayoutParams(lp);
@@ -177,7 +177,7 @@ public abstract class FragmentBase extends Fragment implements RequestCallBack {
     }
 
     public void setStatusBarHeihtDynamics(View v) {
-        LinearLayout ll_title = (LinearLayout) v.findViewById(R.id.ll_title); //标题栏布局
+        LinearLayout ll_title = v.findViewById(R.id.ll_title); //标题栏布局
         int identifier = getStatusBarHeight();           //状态栏高度
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UtilPx.dip2px(mActivity, 40) + identifier);
         ll_title.setLayoutParams(lp);

@@ -31,7 +31,7 @@ public class DialogLoading extends Dialog {
         DialogLoading mDialog = new DialogLoading(context, R.style.dialog);
         @SuppressLint("InflateParams")
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-        ImageView iv_loading = (ImageView) v.findViewById(R.id.iv_loading);
+        ImageView iv_loading = v.findViewById(R.id.iv_loading);
         // The iv_loading drawable in dialog_loading must be an AnimationDrawable, or this cast
         // fails.
         AnimationDrawable loadingAnimation = (AnimationDrawable) iv_loading.getDrawable();
@@ -56,7 +56,7 @@ public class DialogLoading extends Dialog {
         DialogLoading mDialog = new DialogLoading(context, R.style.dialog);
         @SuppressLint("InflateParams")
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-        ImageView iv_loading = (ImageView) v.findViewById(R.id.iv_loading);
+        ImageView iv_loading = v.findViewById(R.id.iv_loading);
         AnimationDrawable loadingAnimation = (AnimationDrawable) iv_loading.getDrawable();
         loadingAnimation.start();
         mDialog.setContentView(v);
