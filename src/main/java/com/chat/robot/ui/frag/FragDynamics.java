@@ -246,10 +246,10 @@ public class FragDynamics extends FragmentBase implements View.OnClickListener {
 
 
     @Override
-    public void onSuccess(String result, String msg, int method) {
+    public void onSuccess(String result, String msg, int tag) {
         // An empty result leaves the list unchanged and only ends the refresh or load-more.
         if (!UtilString.isEmpty(result)) {
-            switch (method) {
+            switch (tag) {
                 case 0:
                     // Code 0 replaces the list, and mCurrentCount becomes the first page's size.
                     mList.clear();

@@ -182,7 +182,7 @@ public class FragHome extends FragmentBase implements View.OnClickListener {
     }
 
     @Override
-    public void onFailure(String failMsg, int tag) {
+    public void onFailure(String msg, int tag) {
         // A failed match is answered with the recharge prompt.
         if (tag == 0) {
             rlChat.setEnabled(true);
@@ -194,7 +194,7 @@ public class FragHome extends FragmentBase implements View.OnClickListener {
         } else if (tag == 45) {
             rlAudio.setEnabled(true);
             rlRtc.setEnabled(true);
-            Toast.makeText(mActivity, failMsg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -275,16 +275,16 @@ public class FragHome2 extends FragmentBase implements View.OnClickListener{
     }
 
     @Override
-    public void onSuccess(String data, String msg, int code) {
-        if (!UtilString.isEmpty(data)) {
-            switch (code) {
+    public void onSuccess(String result, String msg, int tag) {
+        if (!UtilString.isEmpty(result)) {
+            switch (tag) {
                 case 0:
                     // The refresh layout and list field may be unset when a response arrives, so
                     // each is checked, and the list is looked up again from view.
                     if (mSmartRefreshLayout!=null) {
                         mSmartRefreshLayout.finishRefresh();
                     }
-                    HomeData homeData = JSON.parseObject(data, HomeData.class);
+                    HomeData homeData = JSON.parseObject(result, HomeData.class);
                     mListPeople = homeData.people;
                     // Stored for the load-more check.
                     mCurrentCount = homeData.people.size();
@@ -296,7 +296,7 @@ public class FragHome2 extends FragmentBase implements View.OnClickListener{
                     break;
                 case 1:
                     mSmartRefreshLayout.finishLoadMore();
-                    HomeData homeData1 = JSON.parseObject(data, HomeData.class);
+                    HomeData homeData1 = JSON.parseObject(result, HomeData.class);
                     // Appends to the list shown; mCurrentCount holds only this page's size, not
                     // the total.
                     mListPeople.addAll(homeData1.people);
@@ -311,21 +311,21 @@ public class FragHome2 extends FragmentBase implements View.OnClickListener{
     }
 
     @Override
-    public void onFailure(String data, int code) {
+    public void onFailure(String msg, int tag) {
         // Either a refresh or a load-more may be pending, so both are finished; the server's
         // failure text is shown as is. A failed load-more leaves its page to be asked again.
-        if (code == 1) {
+        if (tag == 1) {
             start--;
         }
         mSmartRefreshLayout.finishLoadMore();
         mSmartRefreshLayout.finishRefresh();
-        Toast.makeText(mActivity, data, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onError(int code) {
+    public void onError(int tag) {
         // The same ending as a failure, but with a null check and a fixed timeout message.
-        if (code == 1) {
+        if (tag == 1) {
             start--;
         }
         if (mSmartRefreshLayout!=null) {

@@ -167,12 +167,12 @@ public class FragMy extends FragmentBase implements View.OnClickListener {
      }
 
      @Override
-     public void onSuccess(String response, String msg, int requestCode) {
+     public void onSuccess(String result, String msg, int tag) {
           mDialog.dismiss();
           // An empty response keeps the cached data on screen. saveUser must run before setData,
           // because setData reads the stored user.
-          if (!UtilString.isEmpty(response)) {
-               saveUser(response);
+          if (!UtilString.isEmpty(result)) {
+               saveUser(result);
                setData();
           }
      }

@@ -198,20 +198,20 @@ public class FragMy2 extends FragmentBase implements View.OnClickListener {
      }
 
      @Override
-     public void onSuccess(String response, String msg, int requestCode) {
+     public void onSuccess(String result, String msg, int tag) {
           // Request codes: 0 is the profile refresh from initData, 3 is the first-pay check.
-          switch (requestCode) {
+          switch (tag) {
                case 0:
-                    if (!UtilString.isEmpty(response)) {
-                         saveUser(response);
+                    if (!UtilString.isEmpty(result)) {
+                         saveUser(result);
                          setData();
                     }
                     break;
                case 3:
-                    LogUtils.e(response);
+                    LogUtils.e(result);
                     // Only the exact string "0" leads to Member4Activity. Any other reply leads to
                     // Member5Activity.
-                    if (response.equals("0")) {
+                    if (result.equals("0")) {
                          mActivity.startActivityVer(new Intent(mActivity, Member4Activity.class));
                     } else {
                          mActivity.startActivityVer(new Intent(mActivity, Member3Activity.class));

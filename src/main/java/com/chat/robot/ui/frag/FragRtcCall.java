@@ -14,7 +14,7 @@ public class FragRtcCall extends FragmentRTCBase {
      }
 
      @Override
-     public void onSuccess(String response, String msg, int requestCode) {
+     public void onSuccess(String result, String msg, int tag) {
 
      }
 }

@@ -15,7 +15,7 @@ public class FragRtcCalled extends FragmentBase {
      }
 
      @Override
-     public void onSuccess(String response, String msg, int requestCode) {
+     public void onSuccess(String result, String msg, int tag) {
 
      }
 }

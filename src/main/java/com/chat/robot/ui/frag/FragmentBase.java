@@ -100,27 +100,27 @@ public abstract class FragmentBase extends Fragment implements RequestCallBack {
     public abstract View initView();
 
     @Override
-    public void onFailure(String msg, int what) {
+    public void onFailure(String msg, int tag) {
 
     }
 
     @Override
-    public void onError(int what) {
+    public void onError(int tag) {
 
     }
 
     @Override
-    public void onDownProgressListener(int total, int downloaded, int flag) {
+    public void onDownProgressListener(int progress, int position, int tag) {
 
     }
 
     @Override
-    public void onDownloadFailed(int state, int what) {
+    public void onDownloadFailed(int position, int tag) {
 
     }
 
     @Override
-    public void onDownloadSuccess(int state, int what) {
+    public void onDownloadSuccess(int position, int tag) {
 
     }
 
