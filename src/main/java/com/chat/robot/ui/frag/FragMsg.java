@@ -302,8 +302,8 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
      * which relies on the system row being inserted here.
      */
     private void initRecent() {
-        FormBody.Builder builder2 = new FormBody.Builder();
-        mNet.postFragAuth(mActivity, "https://api.example:8443/chat/system/getLastSystemMsg", builder2, 5);
+        FormBody.Builder builder = new FormBody.Builder();
+        mNet.postFragAuth(mActivity, "https://api.example:8443/chat/system/getLastSystemMsg", builder, 5);
         if (smartRefreshLayoutRecent != null) {
             smartRefreshLayoutRecent.finishRefresh();
         }
@@ -393,8 +393,8 @@ public class FragMsg extends FragmentBase implements View.OnClickListener {
                 }
             }
         } else {
-            FormBody.Builder builder2 = new FormBody.Builder();
-            mNet.postFragAuth(mActivity, "https://api.example:8443/chat/system/getLastSystemMsg", builder2, 5);
+            FormBody.Builder builder = new FormBody.Builder();
+            mNet.postFragAuth(mActivity, "https://api.example:8443/chat/system/getLastSystemMsg", builder, 5);
         }
     }
 

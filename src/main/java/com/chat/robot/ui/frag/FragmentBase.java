@@ -165,27 +165,27 @@ public abstract class FragmentBase extends Fragment implements RequestCallBack {
      */
     public void setStatusBarHeiht(View v) {
         LinearLayout ll_title = v.findViewById(R.id.ll_title); //标题栏布局
-        int identifier = getStatusBarHeight();           //状态栏高度
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UtilPx.dip2px(mActivity, 40) + identifier);
+        int statusBarHeight = getStatusBarHeight();           //状态栏高度
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UtilPx.dip2px(mActivity, 40) + statusBarHeight);
         ll_title.setLayoutParams(lp);
         ll_title.setBackgroundColor(mActivity.getResources().getColor(R.color.theme));
         LinearLayout linearLayout = (LinearLayout) ll_title.getChildAt(0);
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
         // Pushes the title content below the status bar while the coloured background fills the
         // area behind it.
-        lp2.setMargins(0, identifier, 0, 0);
+        lp2.setMargins(0, statusBarHeight, 0, 0);
     }
 
     public void setStatusBarHeihtDynamics(View v) {
         LinearLayout ll_title = v.findViewById(R.id.ll_title); //标题栏布局
-        int identifier = getStatusBarHeight();           //状态栏高度
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UtilPx.dip2px(mActivity, 40) + identifier);
+        int statusBarHeight = getStatusBarHeight();           //状态栏高度
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UtilPx.dip2px(mActivity, 40) + statusBarHeight);
         ll_title.setLayoutParams(lp);
         ll_title.setBackgroundColor(mActivity.getResources().getColor(R.color.theme));
         // Unlike setStatusBarHeiht, the first child may be any view, as long as its params are
         // LinearLayout params.
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) ll_title.getChildAt(0).getLayoutParams();
-        lp2.setMargins(0, identifier, 0, 0);
+        lp2.setMargins(0, statusBarHeight, 0, 0);
     }
 
 
