@@ -36,12 +36,12 @@ public class BaseIMActivity extends BaseNetActivity
     }
 
     @Override
-    public void onSocketIsReply(int msgId) {
+    public void onSocketIsReply(int isReply) {
 
     }
 
     @Override
-    public void onResendMsg(int msgId) {
+    public void onResendMsg(int position) {
 
     }
 
@@ -136,12 +136,12 @@ public class BaseIMActivity extends BaseNetActivity
     }
 
     @Override
-    public void onDynamicsListener(int id) {
+    public void onDynamicsListener(int position) {
 
     }
 
     @Override
-    public void onRTCListener(int id) {
+    public void onRTCListener(int position) {
 
     }
 
@@ -186,12 +186,12 @@ public class BaseIMActivity extends BaseNetActivity
    }
 
     @Override
-    public void onRightHeadListener(int id) {
+    public void onRightHeadListener(int position) {
 
     }
 
     @Override
-    public void onQuestionListener(int position, String questOrder) {
+    public void onQuestionListener(int position, String text) {
 
     }
 
@@ -201,13 +201,12 @@ public class BaseIMActivity extends BaseNetActivity
      */
     public String  getOrderNum() {
         long timeMillis = System.currentTimeMillis();
-        String  randomNum= UtilRandom.get6Code();
-        String   orderNum=timeMillis+randomNum;
-        return orderNum;
+        String randomNum = UtilRandom.get6Code();
+        return timeMillis + randomNum;
          }
 
     @Override
-    public void onLeftHeadListener(int id) {
+    public void onLeftHeadListener(int position) {
 
     }
 

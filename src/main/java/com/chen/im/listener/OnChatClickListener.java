@@ -12,5 +12,5 @@ public interface OnChatClickListener {
     void onResendMsg(int position);
     void onDynamicsListener(int position);
     void onRTCListener(int position);
-    void onQuestionListener(int position, String url);
+    void onQuestionListener(int position, String text);
 }

@@ -95,10 +95,10 @@ public class ObserverManager {
             }
         }
     }
-    public void onSocketIsReply(int userid){
+    public void onSocketIsReply(int isReply){
         for (SocketListener item : mList) {
             if (item != null) {
-                item.onSocketIsReply(userid);
+                item.onSocketIsReply(isReply);
             }
         }
     }

@@ -24,7 +24,7 @@ public interface SocketListener{
 
      void onReturnReadResponse(Msg msg);
 
-    void onSocketIsReply(int userid);
+    void onSocketIsReply(int isReply);
     void onPulseSend(ConnectionInfo info, IPulseSendable data);
     void onSocketWriteResponse(ConnectionInfo info, String action, ISendable isendable);
     void onSocketMsgState(Msg msg);

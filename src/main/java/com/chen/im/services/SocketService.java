@@ -107,7 +107,7 @@ public class SocketService extends Service implements RequestCallBack {
             switch (msg.what) {
                 case 0:
                     String url = (String) msg.obj;
-                    if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -360,45 +360,44 @@ public class SocketService extends Service implements RequestCallBack {
 
 
     @Override
-    public void onNetRtcOut(String userId, String roomId, int weight) {
+    public void onNetRtcOut(String result, String msg, int tag) {
 
     }
 
 
     @Override
-    public void onFailure(String s, int tag) {
+    public void onFailure(String msg, int tag) {
 
     }
 
 
     @Override
-    public void onError(int errorCode) {
+    public void onError(int tag) {
     }
 
 
     @Override
-    public void onDownProgressListener(int current, int total, int tag) {
+    public void onDownProgressListener(int progress, int position, int tag) {
     }
 
     @Override
-    public void onDownloadSuccess(int result, int tag) {
+    public void onDownloadSuccess(int position, int tag) {
     }
 
     @Override
-    public void onDownloadFailed(int result, int tag) {
+    public void onDownloadFailed(int position, int tag) {
     }
 
 
     @Override
-    public void onSuccess(String json, String Token, int tag) {
+    public void onSuccess(String result, String msg, int tag) {
         if (tag == checkVersionTag) {
-            Version version = JSON.parseObject(json, Version.class);
+            Version version = JSON.parseObject(result, Version.class);
             String androidVersion = version.getAndroidVersion();
 
             String newServerVersionCode = androidVersion.replace(".", "");
             if (CommonUtil.compareVersion(androidVersion, getApplicationVersion()) > 0) {
-                final String url = com.beldetec.common.constant.Global.APK_FILE_ADDRESS + "/apk" + newServerVersionCode + ".apk";
-                new File(url);
+                final String url = Global.APK_FILE_ADDRESS + "/apk" + newServerVersionCode + ".apk";
                 OkHttpClient client = new OkHttpClient();
 
                 Request.Builder builder = new Request.Builder();
@@ -488,7 +487,6 @@ public class SocketService extends Service implements RequestCallBack {
         PackageManager packageManager = getApplicationContext().getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-            int versionCode = packageInfo.versionCode;
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -810,17 +808,16 @@ public class SocketService extends Service implements RequestCallBack {
                 boolean member2Running = CommonUtil.isForeground(this, "com.chat.robot.ui.activity.Member2Activity");
                 boolean rtcRunning = CommonUtil.isForeground(this, "com.chat.robot.ui.activity.RTCActivity");
                 boolean helloVideoVipRunning = CommonUtil.isForeground(this, "com.chat.robot.ui.activity.HelloVideoVipActivity");
-                boolean MemberVideoInfoRunning = CommonUtil.isForeground(this, "com.chat.robot.ui.activity.MemberVideoActivity");
+                boolean memberVideoInfoRunning = CommonUtil.isForeground(this, "com.chat.robot.ui.activity.MemberVideoActivity");
                 if (!helloVideoRunning
                         && !member2Running
                         && !rtcRunning
                         && !helloVideoVipRunning
-                        && !MemberVideoInfoRunning
+                        && !memberVideoInfoRunning
                 ) {
                     String videoUrl = msg.getText();
                     String video_pic = msg.getPicurl();
                     String nickname = msg.getNickname();
-                    int userId = msg.getUserid();
                     String head_url = msg.getHead_url();
                     Intent intent = new Intent("com.chat.robot.ui.activity.HelloVideoActivity");
                     intent.putExtra("nickname", nickname);
@@ -1081,8 +1078,7 @@ public class SocketService extends Service implements RequestCallBack {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.e("SocketSerivce=========>onStartCommand");
-        int r = super.onStartCommand(intent, flags, startId);
-        return r;
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
