@@ -1485,9 +1485,9 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
     }
 
     @Override
-    public void onQuestionListener(int position, String tag) {
+    public void onQuestionListener(int position, String text) {
         mQuestionMsg = mList.get(position);
-        mQuestionText = tag;
+        mQuestionText = text;
         FormBody.Builder params = new FormBody.Builder();
         params.add("toUserid", toUserid + "");
         mNet.postAuth(this, "https://chat.example:8443/chat/msg/dealQuestion", params, 14);

@@ -84,7 +84,7 @@ public class MainActivity extends BaseDataActivity implements View.OnClickListen
         }
 
         @Override
-        public void onSocketIsReply(int userid) {
+        public void onSocketIsReply(int isReply) {
         }
 
         @Override

@@ -42,8 +42,8 @@ public interface OnChatClickListener {
     void onRightHeadListener(int position);
 
     /**
-     * Also passes the question code of the tapped item.
+     * Also passes the text of the answer chosen.
      */
-    void onQuestionListener(int position, String questionCode);
+    void onQuestionListener(int position, String text);
 
 }
