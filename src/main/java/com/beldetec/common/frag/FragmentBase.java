@@ -126,22 +126,22 @@ public abstract class FragmentBase extends Fragment implements RequestCallBack {
     }
 
     @Override
-    public void onFailure(String result, int tag) {
-        Toast.makeText(mActivity,result,Toast.LENGTH_SHORT).show();
+    public void onFailure(String msg, int tag) {
+        Toast.makeText(mActivity,msg,Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onDownloadSuccess(int postion, int tag) {
-
-    }
-
-    @Override
-    public void onDownloadFailed(int postion, int tag) {
+    public void onDownloadSuccess(int position, int tag) {
 
     }
 
     @Override
-    public void onDownProgressListener(int progress, int postion, int tag) {
+    public void onDownloadFailed(int position, int tag) {
+
+    }
+
+    @Override
+    public void onDownProgressListener(int progress, int position, int tag) {
 
     }
 

@@ -143,7 +143,7 @@ public class Net {
         });
     }
 
-    public void downFile(final String url, final String fileName, final int postion, final int tag){
+    public void downFile(final String url, final String fileName, final int position, final int tag){
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         final Request request = builder.build();
@@ -170,7 +170,7 @@ public class Net {
                 FileOutputStream outputStream = null;
                 if (!response.isSuccessful()) {
                     response.close();
-                    mCall.onDownloadFailed(postion,tag);// 下载失败
+                    mCall.onDownloadFailed(position,tag);// 下载失败
                     return;
                 }
                 try {
@@ -185,13 +185,13 @@ public class Net {
                         sum+=len;
                         int progress = total > 0 ? (int) (sum*1.0f/total*100) : 0;
                         // 下载中
-                        mCall.onDownProgressListener(progress,postion,tag);
+                        mCall.onDownProgressListener(progress,position,tag);
                     }
                     // 下载完成
                     outputStream.flush();
-                    mCall.onDownloadSuccess(postion,tag);
+                    mCall.onDownloadSuccess(position,tag);
                 } catch (Exception e) {
-                    mCall.onDownloadFailed(postion,tag);// 下载失败
+                    mCall.onDownloadFailed(position,tag);// 下载失败
                 } finally {
                     if(inputStream!=null){
                         try {

@@ -5,12 +5,12 @@ public interface RequestCallBack {
 	void onLogin();
 	// 数据请求 成功 失败 异常 的回调
 	void onSuccess(String result, String msg, int tag);
-	void onFailure(String result,int tag);
+	void onFailure(String msg,int tag);
 	void onError(int tag);
 	// 后台返回被挤的回调
 	void onNetRtcOut(String result, String msg, int tag);
 	// 文件下载的  轮训 成功 失败 的回调
-	void onDownProgressListener(int progress,int postion,int tag);
-	void onDownloadSuccess(int postion,int tag);
-	void onDownloadFailed(int postion,int tag);
+	void onDownProgressListener(int progress,int position,int tag);
+	void onDownloadSuccess(int position,int tag);
+	void onDownloadFailed(int position,int tag);
 }

@@ -4,7 +4,7 @@ package com.chat.robot.net;
  * tag tells the receiver which request a result belongs to.
  */
 public interface RequestCallBack {
-    void onSuccess(String str, String msg, int tag);
+    void onSuccess(String result, String msg, int tag);
 
     void onFailure(String msg, int tag);
 
@@ -12,9 +12,9 @@ public interface RequestCallBack {
 
     void onLogin();
 
-    void onDownloadSuccess(int time, int tag);
+    void onDownloadSuccess(int position, int tag);
 
-    void onDownloadFailed(int time, int tag);
+    void onDownloadFailed(int position, int tag);
 
-    void onDownProgressListener(int percent, int totalLength, int tag);
+    void onDownProgressListener(int progress, int position, int tag);
 }
