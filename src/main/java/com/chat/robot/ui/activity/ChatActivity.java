@@ -1644,7 +1644,7 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
                     Toast.makeText(this, "图片发送失败!", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == LOOK_PIC) {
 
         } else if (requestCode == 999) {
             //开通会员

@@ -144,7 +144,7 @@ public class MyDynamicsActivity extends BaseDataActivity implements View.OnClick
                 initData();
             }
         } else if (requestCode == 999) {
-            if (resultCode == 999) {
+            if (resultCode == PublishDynamicsActivity.RESULT_PUBLISHED) {
                 mSmartRefreshLayout.autoRefresh();
             }
         }

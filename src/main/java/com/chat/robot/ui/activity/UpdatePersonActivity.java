@@ -278,7 +278,7 @@ public class UpdatePersonActivity extends BaseDataActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with result code 2 counts as a chosen city; any other result leaves
         // mCity and the field as they were.
-        if (requestCode==1&&resultCode==2){
+        if (requestCode==1&&resultCode==AddressActivity.RESULT_CITY){
             mCity = (City) data.getSerializableExtra("data");
             etAddress.setText(mCity.getCname());
         }
