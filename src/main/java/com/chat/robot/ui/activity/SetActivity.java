@@ -51,7 +51,7 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
     private LinearLayout llPwd, llBind, llMsg, llVersion, llAbout;
     private TextView tvSetPwd, tvBindPhone, tvBindState, tvExit;
     private ImageView ivBindState;
-    private Dialog mDialog1;
+    private Dialog mUpdateDialog;
     private TextView mTvOkUpdateDialog;
     private TextView tv_progress;
     private ProgressBar pb;
@@ -194,7 +194,7 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mDialog1.dismiss();
+                mUpdateDialog.dismiss();
                 Toast.makeText(SetActivity.this, "下载失败,请稍后重试!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -202,8 +202,8 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
 
     public void showDialog(final Activity context,String text, String downUrl) {
 
-        if (mDialog1 == null) {
-            mDialog1 = new Dialog(context, R.style.DialogSty);
+        if (mUpdateDialog == null) {
+            mUpdateDialog = new Dialog(context, R.style.DialogSty);
         }
         File file = new File(Global.APK_FILE_ADDRESS);
 
@@ -211,7 +211,7 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
             file.mkdirs();
         }
 
-        mDialog1.setCancelable(false);
+        mUpdateDialog.setCancelable(false);
         View view = View.inflate(context, R.layout.dialog_update, null);
 
         mTvOkUpdateDialog = view.findViewById(R.id.tv_ok_dialog);
@@ -226,13 +226,13 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
         tvCancleDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog1.dismiss();
+                mUpdateDialog.dismiss();
             }
         });
 
         ll_progress.setVisibility(View.GONE);
         mTvTextDialog.setText(text);
-        mDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        mUpdateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface arg0) {
@@ -350,16 +350,16 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
             }
         });
 
-        mDialog1.setCanceledOnTouchOutside(false);
-        mDialog1.setOnCancelListener(null);
-        mDialog1.setContentView(view);
-        mDialog1.show();
+        mUpdateDialog.setCanceledOnTouchOutside(false);
+        mUpdateDialog.setOnCancelListener(null);
+        mUpdateDialog.setContentView(view);
+        mUpdateDialog.show();
         WindowManager m = context.getWindowManager();
         Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = mDialog1.getWindow()
+        WindowManager.LayoutParams p = mUpdateDialog.getWindow()
                 .getAttributes(); // 获取对话框当前的参数值
         p.width = d.getWidth(); // 宽度为屏幕的宽度
-        mDialog1.getWindow().setAttributes(p); // 设置生效
+        mUpdateDialog.getWindow().setAttributes(p); // 设置生效
 
     }
 
