@@ -290,9 +290,8 @@ public class AdapterEmijoVp extends PagerAdapter {
 	}
 
 	private int dp2px(int dp) {
-		int px = (int) (dp
+		return (int) (dp
 				* mActivity.getResources().getDisplayMetrics().density);
-		return px;
 	}
 
 	@Override
