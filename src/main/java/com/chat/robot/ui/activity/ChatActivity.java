@@ -719,8 +719,6 @@ public class ChatActivity extends BaseActivity implements OnChatClickListener, V
             if (chatBottomHeight == 0) {
                 chatBottomHeight = height;
             }
-            int chatHeightNew = rlChat.getHeight();
-            int chatBottomHeightNew = chatBottomHeight;
             // Restores the full height recorded in onGlobalLayout, keeping weight 1.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
             layoutParams.height = chatHeight;

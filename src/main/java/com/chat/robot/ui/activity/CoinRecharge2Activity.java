@@ -195,7 +195,6 @@ public class CoinRecharge2Activity extends BaseDataActivity implements View.OnCl
         public void handleMessage(Message msg) {
             AliPayResult aliPayResult = new AliPayResult((Map<String, String>) msg.obj);
             // 同步返回需要验证的信息
-            String resultInfo = aliPayResult.getResult();
             String resultStatus = aliPayResult.getResultStatus();
             // 判断resultStatus 为9000则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {

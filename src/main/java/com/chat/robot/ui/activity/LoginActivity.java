@@ -263,7 +263,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             String gender = data.get("gender");
             String city = data.get("city");
             String unionid = data.get("unionid");
-            String profile_image_url = data.get("profile_image_url");
             String name = data.get("name");
             String iconurl = data.get("iconurl");
 

@@ -345,7 +345,6 @@ public class Member2Activity extends BaseActivity implements View.OnClickListene
             // fetched with code 3, which saves the user and closes this screen.
             AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
             // 同步返回需要验证的信息
-            String resultInfo = payResult.getResult();
             String resultStatus = payResult.getResultStatus();
             // 判断resultStatus 为9000则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {

@@ -303,7 +303,6 @@ public class Member3Activity extends BaseDataActivity implements View.OnClickLis
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
-            String resultInfo = payResult.getResult();
             String resultStatus = payResult.getResultStatus();
             // 判断resultStatus 为9000则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
