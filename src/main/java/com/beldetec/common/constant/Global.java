@@ -12,7 +12,7 @@ public class Global {
      */
     public static String SERVER_HOST = System.getProperty("chat.server.host");
     /** 1 blocks screenshots of every screen (FLAG_SECURE). */
-    public static int scroonShow = 0;
+    public static int screenShow = 0;
     /** The user's last known position; "0" until one is known, as forms need a value. */
     public static String latitude = "0";
     public static String longitude = "0";

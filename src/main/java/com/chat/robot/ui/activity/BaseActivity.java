@@ -37,9 +37,9 @@ public  abstract class BaseActivity extends com.beldetec.common.activity.BaseAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // When Global.scroonShow is 1, FLAG_SECURE blocks screenshots. It is set before subclasses
+        // When Global.screenShow is 1, FLAG_SECURE blocks screenshots. It is set before subclasses
         // inflate content.
-        if (Global.scroonShow == 1) {
+        if (Global.screenShow == 1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

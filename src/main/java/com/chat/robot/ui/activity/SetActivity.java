@@ -112,7 +112,7 @@ public class SetActivity extends BaseDataActivity implements View.OnClickListene
         SharedPreferences sp = getSharedPreferences("SP_CHAT", Context.MODE_PRIVATE);
         String type = sp.getString("SP_TYPE", "2");
         if (type.equals("1")) {
-            if (Global.scroonShow == 1) {
+            if (Global.screenShow == 1) {
                 tvExit.setVisibility(View.GONE);
             } else {
                 tvExit.setVisibility(View.VISIBLE);
